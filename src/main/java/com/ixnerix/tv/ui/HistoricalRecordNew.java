@@ -1,0 +1,486 @@
+package com.ixnerix.tv.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.dangbei.edeviceid.LogUtil;
+import com.google.gson.Gson;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.ixnerix.tv.R;
+import com.ixnerix.tv.model.adapter.HistoryAdapter;
+import com.ixnerix.tv.model.adapter.TimeRecordAdapter;
+import com.ixnerix.tv.model.bean.HistoryListBean;
+import com.ixnerix.tv.model.bean.PersonalBean;
+import com.ixnerix.tv.model.bean.TimeRecordBean;
+import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
+import com.ixnerix.tv.utils.Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+public class HistoricalRecordNew extends Activity {
+    private ImageView historical_iv;
+    private TextView historical_tv;
+    private ImageView search_iv;
+    private TextView search_tv;
+    private ImageView vip_iv;
+    private TextView vip_tv;
+    private ImageView login_iv;
+    private LinearLayout user_login_iv;
+    public LinearLayout user_login;
+    private LinearLayout historical;
+    private LinearLayout vip;
+    private LinearLayout search;
+    private ImageView login;
+    private ImageView empty;
+    private UserSharedPreferencesUtils userSharedPreferencesUtils;
+    private String mac;
+    private TextView tv_time, tv_main_date;
+    private TvRecyclerView timeRecyclerView, hisRecyclerView;
+    private TextView screeningLine;
+    private TimeRecordAdapter timeAdapter;
+    private HistoryAdapter hisAdapter;
+    private List<TimeRecordBean> times = new ArrayList<>();
+    private HistoryListBean collectionListBean;
+    private List<HistoryListBean.DataBean.ListBean> datas = new ArrayList<>();
+    private String startTime, endTime;
+    private String end_time, end_times;
+    private long timecurrentTimeMillis;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_historical_new);
+        init();
+    }
+
+    private void init() {
+        userSharedPreferencesUtils = new UserSharedPreferencesUtils(this);
+        mac = userSharedPreferencesUtils.getMac();
+        userSharedPreferencesUtils.getToken();
+        loadViewLayout();
+        findViewById();
+        setListener();
+        getUserData();
+        timecurrentTimeMillis = System.currentTimeMillis();
+        end_time = "9999999999";
+        end_times = Utils.stampToDate(timecurrentTimeMillis);
+        try {
+            end_time = Utils.dateToStamp(end_times);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        startTime = Long.valueOf(end_time) / 1000 + "";
+        endTime = timecurrentTimeMillis / 1000 + "";
+        initData(startTime, endTime);
+
+    }
+
+    protected void loadViewLayout() {
+
+        timeRecyclerView = (TvRecyclerView) findViewById(R.id.time_recyclerview);
+        hisRecyclerView = (TvRecyclerView) findViewById(R.id.historial_recyclerview);
+        empty = (ImageView) findViewById(R.id.historial_empty);
+        hisRecyclerView.setSpacingWithMargins(10, 10);
+        hisRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        hisAdapter = new HistoryAdapter();
+        hisRecyclerView.setAdapter(hisAdapter);
+        times.add(new TimeRecordBean("今天", true));
+        times.add(new TimeRecordBean("一周内", false));
+        times.add(new TimeRecordBean("更早", false));
+        timeAdapter = new TimeRecordAdapter();
+        timeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        timeRecyclerView.setAdapter(timeAdapter);
+        timeAdapter.setNewInstance(times);
+        timeRecyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
+            @Override
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
+
+            }
+
+            @Override
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
+
+            }
+
+            @Override
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
+                if (screeningLine != null) {
+                    screeningLine.setVisibility(View.GONE);
+                } else {
+                    try {
+                        parent.getChildAt(0).findViewById(R.id.screening_line).setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                screeningLine = itemView.findViewById(R.id.screening_line);
+                screeningLine.setVisibility(View.VISIBLE);
+                timecurrentTimeMillis = System.currentTimeMillis();
+
+                switch (position) {
+                    case 0:
+                        end_time = "9999999999";//初始结束时间
+                        end_times = Utils.stampToDate(timecurrentTimeMillis);
+                        try {
+                            end_time = Utils.dateToStamp(end_times);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        startTime = Long.valueOf(end_time) / 1000 + "";
+                        endTime = timecurrentTimeMillis / 1000 + "";
+                        initData(startTime, endTime);
+                        break;
+                    case 1:
+                        end_time = "0";            //初始一周内开始时间  七天
+                        end_times = Utils.stampToDate(timecurrentTimeMillis);
+                        String end_times_before = Utils.stampToDate(timecurrentTimeMillis - 604800000);//86400000 = 一天
+                        String stamp = "0";
+                        try {
+                            stamp = Utils.dateToStamp(end_times_before);
+                            end_time = Utils.dateToStamp(end_times);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        startTime = Long.valueOf(stamp) / 1000 + "";
+                        endTime = Long.valueOf(end_time) / 1000 + "";
+                        initData(startTime, endTime);
+                        break;
+                    case 2:
+                        end_time = "0";            //初始更早
+                        end_times = Utils.stampToDate(timecurrentTimeMillis - 604800000);//86400000 = 一天
+                        try {
+                            end_time = Utils.dateToStamp(end_times);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        startTime = "0";
+                        endTime = Long.valueOf(end_time) / 1000 + "";
+                        initData(startTime, endTime);
+
+                        break;
+
+                }
+            }
+        });
+        hisAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                if (collectionListBean != null) {
+                    if (hisAdapter.getDelete()) {
+                        OkHttpUtils.get()
+                                .url("http://api.healthtv.example/user/history_del")
+                                .addParams("user_mac", mac)
+                                .addParams("course_id", hisAdapter.getData().get(position).getId() + "")
+                                .build().execute(new StringCallback() {
+                            @Override
+                            public void onError(Call call, Exception e, int id) {
+                                LogUtil.e(e.getMessage());
+                            }
+
+                            @Override
+                            public void onResponse(String response, int id) {
+                                LogUtils.e("删除历史记录数据", response);
+                                datas.remove(position);
+                                if (hisAdapter.getData().size() > 0) {
+                                    hisAdapter.notifyDataSetChanged();
+                                } else {
+                                    initData(startTime, endTime);
+                                }
+                                Toast.makeText(HistoricalRecordNew.this, "删除成功", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setClass(getApplicationContext(), MyVideoPlay.class);
+                        //当前播放视频的ID
+                        intent.putExtra("id", collectionListBean.getData().getList().get(position).getId() + "");
+                        intent.putExtra("type", collectionListBean.getData().getList().get(position).getType());
+                        startActivity(intent);
+                    }
+                }
+            }
+
+        });
+    }
+
+    protected void findViewById() {
+        //时间
+        tv_time = (TextView) findViewById(R.id.tv_main_time);
+        tv_main_date = (TextView) findViewById(R.id.tv_main_date);
+
+        homeHandler.sendEmptyMessageDelayed(5, 1000);
+
+        search = (LinearLayout) findViewById(R.id.search);
+        search_iv = (ImageView) findViewById(R.id.search_iv);
+        search_tv = (TextView) findViewById(R.id.search_tv);
+        vip = (LinearLayout) findViewById(R.id.vip);
+        vip_iv = (ImageView) findViewById(R.id.vip_iv);
+        vip_tv = (TextView) findViewById(R.id.vip_tv);
+        user_login = (LinearLayout) findViewById(R.id.user_login);
+        login = (ImageView) findViewById(R.id.login);
+        login_iv = (ImageView) findViewById(R.id.login_iv);
+        user_login_iv = (LinearLayout) findViewById(R.id.user_login_iv);
+        historical = (LinearLayout) findViewById(R.id.historical);
+        historical_iv = (ImageView) findViewById(R.id.historical_iv);
+        historical_tv = (TextView) findViewById(R.id.historical_tv);
+    }
+
+    protected void setListener() {
+        historical.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HistoricalRecordNew.this, HistoricalRecordNew.class));
+            }
+        });
+        historical.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    historical_iv.setBackground(getResources().getDrawable(R.drawable.icon_history_onfocus));
+                    historical_tv.setTextColor(getResources().getColor(R.color.white));
+                } else {
+                    historical_iv.setBackground(getResources().getDrawable(R.drawable.icon_history));
+                    historical_tv.setTextColor(getResources().getColor(R.color.screening_text_color));
+                }
+            }
+        });
+        user_login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HistoricalRecordNew.this, Login.class));
+            }
+        });
+        user_login.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    login.setBackground(getResources().getDrawable(R.drawable.icon_login_onfocus));
+                } else {
+                    login.setBackground(getResources().getDrawable(R.drawable.icon_login));
+                }
+            }
+        });
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HistoricalRecordNew.this, SearchActivity.class));
+            }
+        });
+        search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    search_iv.setBackground(getResources().getDrawable(R.drawable.icon_search_onfocus));
+                    search_tv.setTextColor(getResources().getColor(R.color.white));
+                } else {
+                    search_iv.setBackground(getResources().getDrawable(R.drawable.icon_search));
+                    search_tv.setTextColor(getResources().getColor(R.color.screening_text_color));
+                }
+            }
+        });
+        vip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (userSharedPreferencesUtils.getLogin_status() == 0) {
+                    startActivity(new Intent(HistoricalRecordNew.this, Login.class));
+                } else {
+                    if (Utils.getChannel(HistoricalRecordNew.this)) {
+                        startActivity(new Intent(HistoricalRecordNew.this, CoocaaVIP.class));
+                    } else {
+                        startActivity(new Intent(HistoricalRecordNew.this, OpenVIP.class));
+                    }
+                }
+
+            }
+        });
+        vip.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    vip_iv.setBackground(getResources().getDrawable(R.drawable.icon_openvip_onfocus));
+                    vip_tv.setTextColor(getResources().getColor(R.color.white));
+
+                } else {
+                    vip_iv.setBackground(getResources().getDrawable(R.drawable.icon_openvip));
+                    vip_tv.setTextColor(getResources().getColor(R.color.screening_text_color));
+                }
+            }
+        });
+    }
+
+
+    private void initData(String startTime, String endTime) {
+        OkHttpUtils.get()
+                .url("http://api.healthtv.example/user/search_by_history_time")
+                .addParams("page", "1")
+                .addParams("page_size", "-1")
+                .addParams("user_mac", mac)
+                .addParams("start_time", startTime)
+                .addParams("end_time", endTime)
+                .addParams("v", "2")
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+
+                LogUtil.e(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+
+                collectionListBean = new Gson().fromJson(response, HistoryListBean.class);
+                if (collectionListBean != null && collectionListBean.getData().getList().size() > 0) {
+                    datas = collectionListBean.getData().getList();
+                    hisAdapter.setNewInstance(datas);
+                    empty.setVisibility(View.GONE);
+                    hisRecyclerView.setVisibility(View.VISIBLE);
+                } else {
+                    datas = new ArrayList<>();
+                    hisAdapter.setNewInstance(datas);
+                    empty.setVisibility(View.VISIBLE);
+                    hisRecyclerView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private void getUserData() {
+        OkHttpUtils.get()
+                .url("http://api.healthtv.example/user/info")
+                .addParams("user_mac", mac)
+                .addParams("v", "2")
+                .build()
+
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+
+                        PersonalBean bean = new Gson().fromJson(response, PersonalBean.class);
+                        if (bean != null) {
+                            if (bean.getData().getUser_status() == 1) {
+                                userSharedPreferencesUtils.setCIBN(bean.getData().getCibn_id());
+                                userSharedPreferencesUtils.setName(bean.getData().getName());
+                                userSharedPreferencesUtils.setPhoto(bean.getData().getAvatar());
+                                userSharedPreferencesUtils.setVip_status(bean.getData().getVip_status());
+                                userSharedPreferencesUtils.setLogin_status(bean.getData().getLogin_status());
+                                userSharedPreferencesUtils.setUser_status(bean.getData().getUser_status());
+                                userSharedPreferencesUtils.setUser_expire(bean.getData().getUser_expire());
+                                userSharedPreferencesUtils.saveSharedPreferences();
+                                if (userSharedPreferencesUtils.getVip_status() == 1) {
+                                    vip_tv.setText(R.string.vip_continue);
+                                } else {
+                                    vip_tv.setText(R.string.vip);
+                                }
+                                if (userSharedPreferencesUtils.getLogin_status() == 1) {
+                                    user_login.setVisibility(View.GONE);
+                                    user_login_iv.setVisibility(View.VISIBLE);
+                                    Glide.with(HistoricalRecordNew.this)
+                                            .load(userSharedPreferencesUtils.getPhoto())
+                                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                            .placeholder(R.drawable.user_image)
+                                            .error(R.drawable.img_circle_point_uncheck)
+                                            .into(login_iv);
+                                } else {
+                                    user_login_iv.setVisibility(View.GONE);
+                                    user_login.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                System.exit(0);
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getUserData();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        homeHandler.removeMessages(5);
+        super.onDestroy();
+    }
+
+    private Handler homeHandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            onMessage(msg);
+        }
+
+        ;
+    };
+
+    private void onMessage(Message msg) {
+        if (null == msg) {
+            return;
+        }
+        switch (msg.what) {
+            case 5:
+                tv_time.setText(Utils.getStringTime(":"));
+                tv_main_date.setText(Utils.getStringData());
+                homeHandler.sendEmptyMessageDelayed(5, 1000);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            hisAdapter.setDelete(true);
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (hisAdapter.getDelete()) {
+                hisAdapter.setDelete(false);
+            } else {
+                return super.onKeyDown(keyCode, event);
+            }
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+
+    }
+}
