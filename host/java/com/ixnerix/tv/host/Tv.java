@@ -1,0 +1,249 @@
+package com.ixnerix.tv.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: the TV's screen and remote. It keeps the activity stack (starts what the app
+ * starts, drops what it finishes), sends remote keys as the window would (focus moves on unhandled D-pad keys),
+ * lets time pass on the main looper while replies from other threads land, and reads back what the screen shows.
+ */
+public class Tv {
+    private static final long STEP_MS = 50;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    public Activity start(Class<? extends Activity> activityClass, Intent intent) {
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null) {
+            top.pause().stop();
+        }
+        if (intent == null) {
+            intent = new Intent(app, activityClass);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        stack.push(controller);
+        View decor = controller.get().getWindow().getDecorView();
+        if (decor.isInTouchMode()) {
+            decor.requestFocusFromTouch();
+            decor.clearFocus();
+        }
+        return controller.get();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Presses and releases a key by its name (UP, DOWN, LEFT, RIGHT, CENTER, BACK, MENU) or keycode name. */
+    public void press(String name) {
+        String upper = name.trim().toUpperCase();
+        int code = KeyEvent.keyCodeFromString(upper.equals("CENTER") || upper.startsWith("DPAD_")
+                || upper.equals("UP") || upper.equals("DOWN") || upper.equals("LEFT") || upper.equals("RIGHT")
+                ? "KEYCODE_DPAD_" + upper.replace("DPAD_", "") : "KEYCODE_" + upper);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+        press(code);
+    }
+
+    public void press(int keyCode) {
+        Activity activity = top();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
+        if (!activity.dispatchKeyEvent(down)) {
+            moveFocus(activity, keyCode);
+        }
+        idle(STEP_MS);
+        if (top() == activity && !activity.isFinishing()) {
+            activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        }
+        idle(STEP_MS);
+    }
+
+    /** What the window does with a D-pad key nobody handled: focus goes to the next view that way. */
+    private void moveFocus(Activity activity, int keyCode) {
+        int direction;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        View focused = decor.findFocus();
+        if (focused == null) {
+            decor.requestFocus(direction);
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
+    }
+
+    /** Lets the given time pass on the main looper, a step at a time, following activity starts and finishes. */
+    public void idle(long millis) {
+        for (long passed = 0; passed < millis; passed += STEP_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            follow();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Idles until the condition holds, for at most the given real time; returns whether it holds. */
+    public boolean until(BooleanSupplier condition, long realMillis) {
+        long deadline = System.currentTimeMillis() + realMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            idle(STEP_MS);
+        }
+        return true;
+    }
+
+    private void follow() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            Class<? extends Activity> target = activityClass(started);
+            if (target != null) {
+                start(target, started);
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume().topActivityResumed(true);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public View focused() {
+        Activity activity = top();
+        return activity == null ? null : activity.getWindow().getDecorView().findFocus();
+    }
+
+    public String describe(View view) {
+        if (view == null) {
+            return "nothing";
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                id = "#" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return id + " (" + view.getClass().getSimpleName() + ")" + text;
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Activity activity = top();
+        if (activity != null) {
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE || !view.isShown() || !onScreen(view)) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private boolean onScreen(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        return view.getWidth() == 0 && view.getHeight() == 0 || view.getGlobalVisibleRect(rect);
+    }
+
+    /** Toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<String> toasts = new ArrayList<>();
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            if (text == null && toast.getView() != null) {
+                List<String> inView = new ArrayList<>();
+                collect(toast.getView(), inView);
+                text = String.join(" ", inView);
+            }
+            toasts.add(text);
+        }
+        return toasts;
+    }
+
+    public void screenshot(File file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
