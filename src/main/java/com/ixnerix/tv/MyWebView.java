@@ -61,7 +61,6 @@ public class MyWebView extends Activity{
         settings.setSupportZoom(false);// 是否可以缩放，默认true
         settings.setBuiltInZoomControls(true);// 是否显示缩放按钮，默认false
         settings.setDisplayZoomControls(false);// 是否显示缩放按钮，默认false
-        settings.setAppCacheEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true);// 设置此属性，可任意比例缩放。
         web_view.setInitialScale(100);

@@ -52,7 +52,6 @@ public class UserAgreement extends Activity implements View.OnFocusChangeListene
         webSettings.setBuiltInZoomControls(true);
         // 设置是否显示WebView自带的缩放控件，默认为true
         webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);// 开启应用缓存
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 调整图片至适应webview的大小
         webSettings.setUseWideViewPort(true);
