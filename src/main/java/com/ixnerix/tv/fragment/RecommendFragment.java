@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
@@ -42,7 +43,7 @@ import okhttp3.MediaType;
 /***
  * 推荐页
  */
-public class RecommendFragmentn extends BaseFragment {
+public class RecommendFragment extends BaseFragment {
     private View view;
     private ScrollView scrollView;
     private int screenWitdth;
@@ -79,6 +80,8 @@ public class RecommendFragmentn extends BaseFragment {
         }
     };
     private List<DelegateAdapter.Adapter> adapters;
+    /** [0] is the first tile of section a, with the id HomeActivity moves focus down to; null until it is shown. */
+    public View[] re_typeLogs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -259,7 +262,7 @@ public class RecommendFragmentn extends BaseFragment {
                             mRecyclerView.setSpacingWithMargins(0, 24);
                             // The list must be filled by setDatas before it is handed to the
                             // DelegateAdapter.
-                            RecommendFragmentn.this.adapters = new LinkedList<>();
+                            RecommendFragment.this.adapters = new LinkedList<>();
 
                             setDatas();
                             delegateAdapter.setAdapters(adapters);
@@ -328,6 +331,25 @@ public class RecommendFragmentn extends BaseFragment {
 
     @Override
     protected void setListener() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View child) {
+                // Position 0 is section a's title, 1 its first tile; a recycled tile drops the id.
+                if (mRecyclerView.getChildLayoutPosition(child) == 1) {
+                    child.setId(R.id.iv_re_0);
+                    re_typeLogs = new View[]{child};
+                } else if (child.getId() == R.id.iv_re_0) {
+                    child.setId(View.NO_ID);
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View child) {
+                if (re_typeLogs != null && re_typeLogs[0] == child) {
+                    re_typeLogs = null;
+                }
+            }
+        });
         mRecyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
             public void onItemPreSelected(TvRecyclerView tvRecyclerView, View view, int position) {
@@ -372,7 +394,7 @@ public class RecommendFragmentn extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                RecommendFragmentn.this.showOnFocusEndTranslAnimation(position);
+                RecommendFragment.this.showOnFocusEndTranslAnimation(position);
 
             }
 
