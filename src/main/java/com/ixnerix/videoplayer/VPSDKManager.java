@@ -3,7 +3,7 @@ package com.ixnerix.videoplayer;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ixnerix.videoplayer.util.MD5;
+import com.ixnerix.tv.utils.MD5;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -46,10 +46,10 @@ import com.ixnerix.tv.view.CompleteView;
 import com.ixnerix.tv.view.ErrorView;
 import com.ixnerix.tv.view.IVideoView;
 import com.ixnerix.tv.view.IVodControlView;
-import com.ixnerix.videoplayer.controller.BaseVideoController;
-import com.ixnerix.videoplayer.exo.ExoMediaPlayerFactory;
-import com.ixnerix.videoplayer.player.AndroidMediaPlayerFactory;
-import com.ixnerix.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.controller.BaseVideoController;
+import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
