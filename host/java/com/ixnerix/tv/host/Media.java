@@ -21,15 +21,14 @@ import org.robolectric.shadows.ShadowSystemClock;
  * in codec bypass straight into an AudioTrack, so the device part is the speaker and its clock:
  * <ul>
  * <li>{@link Speaker} as a shadow: the AudioTrack drains at its sample rate by the shadowed clock;</li>
- * <li>{@link #PACKAGES} instrumented: ExoPlayer's audio position code reads System.nanoTime, which Robolectric maps
+ * <li>com.google.android.exoplayer2.audio instrumented: ExoPlayer's audio position code reads System.nanoTime, which Robolectric maps
  * to the shadowed clock only in instrumented classes;</li>
  * <li>{@link #idleFor} to let time pass: the player's thread keeps pace with the main looper's clock.</li>
  * </ul>
- * As config: {@code @Config(shadows = Media.Speaker.class, instrumentedPackages = Media.PACKAGES)}.
+ * Both are set in robolectric.properties, for the tests and the start.
  */
 public final class Media {
 
-    public static final String PACKAGES = "com.google.android.exoplayer2.audio.";
     /** ExoPlayer's playback loop runs every 10 ms while playing. */
     private static final Duration STEP = Duration.ofMillis(10);
 

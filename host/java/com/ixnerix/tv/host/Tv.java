@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Tv {
     private static final long STEP_MS = 50;
+    private static final String ANDROID_ID = "7f3a9c1e5b2d8046";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
+
+    public Tv() {
+        // A device has its own Android id, also read through Settings.System, which redirects moved keys to
+        // Secure; Robolectric's has none and does not redirect.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
 
     public Activity start(Class<? extends Activity> activityClass, Intent intent) {
         ActivityController<? extends Activity> top = stack.peek();
@@ -58,6 +66,13 @@ public class Tv {
             decor.clearFocus();
         }
         return controller.get();
+    }
+
+    /** Closes every open activity, the top first, as when the app is left. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
     }
 
     public Activity top() {
@@ -115,7 +130,7 @@ public class Tv {
     /** Lets the given time pass on the main looper, a step at a time, following activity starts and finishes. */
     public void idle(long millis) {
         for (long passed = 0; passed < millis; passed += STEP_MS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            Media.idleFor(Duration.ofMillis(STEP_MS));
             follow();
             try {
                 Thread.sleep(2);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
@@ -35,7 +34,6 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 /** The player as MyVideoPlay builds it plays served media in step with the clock: prepared, pause, seek, completed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Media.Speaker.class, instrumentedPackages = Media.PACKAGES)
 public class IVideoViewTest {
 
     private HttpServer server;
