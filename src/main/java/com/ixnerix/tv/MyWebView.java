@@ -52,7 +52,6 @@ public class MyWebView extends Activity{
 
         web_view=(WebView)findViewById(R.id.web_view);
 
-        web_view.loadUrl("file:///android_asset/aaa.html");
         WebSettings settings = web_view.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -161,6 +160,8 @@ public class MyWebView extends Activity{
                                 super.onPageFinished(view, url);
                             }
                         });
+                        // 页面在监听装好之后才加载，加载完成时一定能收到数据
+                        web_view.loadUrl("file:///android_asset/aaa.html");
 
                     }
                 });

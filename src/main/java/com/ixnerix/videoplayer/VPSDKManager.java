@@ -55,6 +55,7 @@ public class VPSDKManager {
                     @Override
                     public void onError(Call call, Exception e, int code) {
                         VPSDKManager.this.code = -1;
+                        setAuthLisitener(listener);
                     }
 
                     @Override
@@ -69,6 +70,8 @@ public class VPSDKManager {
                                     break;
                                 default:
                             }
+                            // 校验结果到达后通知已注册的监听
+                            setAuthLisitener(listener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

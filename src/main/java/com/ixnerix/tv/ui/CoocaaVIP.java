@@ -178,6 +178,7 @@ public class CoocaaVIP extends Activity implements View.OnFocusChangeListener, V
 
                         if (vipCreateBean.getData() != null){
 
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 0);
                         }
                     }
@@ -341,6 +342,8 @@ public class CoocaaVIP extends Activity implements View.OnFocusChangeListener, V
 
         //获取用户信息
         getUserData();
+        // 从支付中心返回后继续轮询订单状态
+        handler.postDelayed(runnable, 0);
 
         if (userSharedPreferencesUtils.getLogin_status() != 1){
             finish();

@@ -1,0 +1,210 @@
+package com.ixnerix.tv.ui;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixnerix.tv.AppCase;
+import com.ixnerix.tv.BuildConfig;
+import com.ixnerix.tv.HomeActivity;
+import com.ixnerix.tv.R;
+import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
+import com.ixnerix.tv.utils.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Login by QR code and the VIP purchase screens against the stub server; only this code marks an order paid. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VipTest extends AppCase {
+    private static final Pattern ORDER = Pattern.compile("订单(\\d+)");
+
+    @Before
+    public void freshEventBus() {
+        // A new process has a new bus; a screen destroyed in an earlier test may still be registered on the old one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    @After
+    public void channelBack() {
+        ReflectionHelpers.setStaticField(Utils.class, "flavor", BuildConfig.FLAVOR);
+    }
+
+    @Test
+    public void loginFromHeaderShowsUser() throws Exception {
+        Activity home = tv.start(HomeActivity.class, null);
+        tv.idle(1000);
+        home.findViewById(R.id.user_login).requestFocus();
+        tv.press("CENTER");
+        assertTrue(tv.top() instanceof Login);
+        String url = qr((ImageView) tv.top().findViewById(R.id.login_qr));
+        assertEquals("http://api.health-tv.example/login/scan?user_mac=" + prefs().getMac(), url);
+        tv.idle(5000);
+        assertTrue("waits for the scan", tv.top() instanceof Login);
+
+        get(url); // the phone's scan
+        assertTrue(tv.until(() -> tv.top() == home, 15000));
+        assertEquals(1, prefs().getLogin_status());
+        assertTrue(tv.until(() -> home.findViewById(R.id.user_login_iv).isShown()
+                && !home.findViewById(R.id.user_login).isShown(), 15000));
+    }
+
+    @Test
+    public void openVipWithoutLoginOpensLogin() {
+        tv.start(OpenVIP.class, intent(OpenVIP.class));
+        tv.idle(500);
+        assertTrue(tv.top() instanceof Login);
+    }
+
+    @Test
+    public void openVipPackagesOrderAndPaidOrderCloses() throws Exception {
+        Activity home = homeLoggedIn();
+        home.findViewById(R.id.vip).requestFocus();
+        tv.press("CENTER");
+        Activity vip = tv.top();
+        assertTrue(vip instanceof OpenVIP);
+        assertTrue(tv.until(() -> "158.0".equals(text(vip, R.id.vip_price_4)), 15000));
+        assertEquals("月度会员", text(vip, R.id.vip_tv_2));
+        assertEquals("18.0", text(vip, R.id.vip_price_2));
+        assertEquals("48.0", text(vip, R.id.vip_price_3));
+        assertTrue(tv.until(() -> text(vip, R.id.login_name).startsWith("健康用户"), 15000));
+
+        assertTrue(tv.until(() -> qrOrNull((ImageView) vip.findViewById(R.id.vip_iv_wx)).contains("月度会员 ¥18.00"), 15000));
+        vip.findViewById(R.id.vip_ll_3).requestFocus();
+        assertTrue(tv.until(() -> qrOrNull((ImageView) vip.findViewById(R.id.vip_iv_zfb)).contains("季度会员 ¥48.00"), 15000));
+        assertEquals("48.0", text(vip, R.id.vip_price));
+        String payment = qr((ImageView) vip.findViewById(R.id.vip_iv_wx));
+        assertTrue(payment, payment.startsWith("微信支付") && payment.contains("季度会员"));
+        tv.idle(3000);
+        assertTrue("unpaid keeps the screen", tv.top() == vip);
+
+        payAndSeeClosed(vip, payment);
+        assertEquals(1, prefs().getVip_status());
+        assertTrue(tv.until(() -> "续费VIP".equals(text(home, R.id.vip_tv)), 15000));
+    }
+
+    @Test
+    public void coocaaPurchaseSeenAfterPayCentre() {
+        ReflectionHelpers.setStaticField(Utils.class, "flavor", "coocaa_apk");
+        Activity home = homeLoggedIn();
+        home.findViewById(R.id.vip).requestFocus();
+        tv.press("CENTER");
+        Activity vip = tv.top();
+        assertTrue(vip instanceof CoocaaVIP);
+        assertTrue(tv.until(() -> "48.0".equals(text(vip, R.id.vip_price_3))
+                && ReflectionHelpers.getField(vip, "vipCreateBean") != null, 15000));
+        vip.findViewById(R.id.vip_ll_3).requestFocus();
+        assertTrue(tv.until(() -> ReflectionHelpers.getField(vip, "vipCreateBean") != null, 15000));
+        tv.newToasts();
+        tv.press("CENTER");
+        tv.idle(500);
+        assertTrue(tv.newToasts().contains("季度会员"));
+        String order = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CcApi")) {
+            Matcher m = Pattern.compile("tradeId=(\\d+) .*product=季度会员.*amount=48.0").matcher(item.msg);
+            order = m.find() ? m.group(1) : order;
+        }
+        assertTrue(order != null);
+        tv.idle(2000);
+        assertTrue("unpaid keeps the screen", tv.top() == vip);
+
+        // The pay centre covers the screen while the user pays there, then closes.
+        Activity payCentre = tv.start(Activity.class, null);
+        server.orders().markPaid(order);
+        tv.idle(2000);
+        assertFalse(vip.isFinishing());
+        payCentre.finish();
+        assertTrue(tv.until(() -> tv.top() == home, 15000));
+        assertEquals(1, prefs().getVip_status());
+        assertFalse(ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
+                .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
+    }
+
+    @Test
+    public void otherVipOneQrPaid() throws Exception {
+        homeLoggedIn();
+        Activity vip = tv.start(OtherVIP.class, intent(OtherVIP.class));
+        assertTrue(tv.until(() -> qrOrNull((ImageView) vip.findViewById(R.id.vip_iv)).contains("月度会员 ¥18.00"), 15000));
+        assertEquals("18.0", text(vip, R.id.vip_price));
+        payAndSeeClosed(vip, qr((ImageView) vip.findViewById(R.id.vip_iv)));
+    }
+
+    /** Pays the order the payment QR names; the poll sees it, saves VIP, closes the screen and stops. */
+    private void payAndSeeClosed(Activity vip, String payment) {
+        Matcher m = ORDER.matcher(payment);
+        assertTrue(payment, m.find());
+        server.orders().markPaid(m.group(1));
+        assertTrue(tv.until(() -> tv.top() != vip, 15000));
+        assertTrue(vip.isFinishing());
+        assertEquals(1, prefs().getVip_status());
+        assertFalse(ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
+                .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
+    }
+
+    /** Home after a phone has logged this MAC in; Home saves the login it reads. */
+    private Activity homeLoggedIn() {
+        get("http://api.health-tv.example/login/scan?user_mac=" + prefs().getMac());
+        Activity home = tv.start(HomeActivity.class, null);
+        assertTrue(tv.until(() -> prefs().getLogin_status() == 1, 15000));
+        return home;
+    }
+
+    static UserSharedPreferencesUtils prefs() {
+        return new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String get(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+            }
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    /** What a phone reads from the QR code the view shows. */
+    static String qr(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    private static String qrOrNull(ImageView view) {
+        try {
+            return qr(view);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
