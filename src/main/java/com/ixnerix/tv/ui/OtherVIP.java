@@ -272,6 +272,8 @@ public class OtherVIP extends Activity implements View.OnFocusChangeListener, Vi
         super.onResume();
         //onPause()后windows到前台执行的方法，如弹出的新窗口关闭时
         getUserData();
+        // 回到前台后继续轮询订单状态
+        handler.postDelayed(runnable, 0);
         if (userSharedPreferencesUtils.getLogin_status() != 1) {
             finish();
         }

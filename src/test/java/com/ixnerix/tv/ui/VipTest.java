@@ -54,13 +54,13 @@ public class VipTest extends AppCase {
     }
 
     @Test
-    public void loginFromHeaderShowsUser() throws Exception {
+    public void loginFromHeaderShowsUser() {
         Activity home = tv.start(HomeActivity.class, null);
         tv.idle(1000);
         home.findViewById(R.id.user_login).requestFocus();
         tv.press("CENTER");
         assertTrue(tv.top() instanceof Login);
-        String url = qr((ImageView) tv.top().findViewById(R.id.login_qr));
+        String url = qr(tv.top(), R.id.login_qr);
         assertEquals("http://api.health-tv.example/login/scan?user_mac=" + prefs().getMac(), url);
         tv.idle(5000);
         assertTrue("waits for the scan", tv.top() instanceof Login);
@@ -80,29 +80,28 @@ public class VipTest extends AppCase {
     }
 
     @Test
-    public void openVipPackagesOrderAndPaidOrderCloses() throws Exception {
+    public void openVipPackagesOrderAndPaidOrderCloses() {
         Activity home = homeLoggedIn();
         home.findViewById(R.id.vip).requestFocus();
         tv.press("CENTER");
         Activity vip = tv.top();
         assertTrue(vip instanceof OpenVIP);
-        assertTrue(tv.until(() -> "158.0".equals(text(vip, R.id.vip_price_4)), 15000));
-        assertEquals("月度会员", text(vip, R.id.vip_tv_2));
-        assertEquals("18.0", text(vip, R.id.vip_price_2));
-        assertEquals("48.0", text(vip, R.id.vip_price_3));
+        assertTrue(tv.until(() -> qr(vip, R.id.vip_iv_wx).contains("月度会员 ¥18.00"), 15000));
+        assertEquals("月度会员 18.0 季度会员 48.0 年度会员 158.0", text(vip, R.id.vip_tv_2) + " " + text(vip, R.id.vip_price_2)
+                + " " + text(vip, R.id.vip_tv_3) + " " + text(vip, R.id.vip_price_3) + " " + text(vip, R.id.vip_tv_4)
+                + " " + text(vip, R.id.vip_price_4));
         assertTrue(tv.until(() -> text(vip, R.id.login_name).startsWith("健康用户"), 15000));
 
-        assertTrue(tv.until(() -> qrOrNull((ImageView) vip.findViewById(R.id.vip_iv_wx)).contains("月度会员 ¥18.00"), 15000));
         vip.findViewById(R.id.vip_ll_3).requestFocus();
-        assertTrue(tv.until(() -> qrOrNull((ImageView) vip.findViewById(R.id.vip_iv_zfb)).contains("季度会员 ¥48.00"), 15000));
+        assertTrue(tv.until(() -> qr(vip, R.id.vip_iv_zfb).matches("支付宝支付 订单\\d+ 季度会员 ¥48.00")
+                && qr(vip, R.id.vip_iv_wx).matches("微信支付 订单\\d+ 季度会员 ¥48.00"), 15000));
         assertEquals("48.0", text(vip, R.id.vip_price));
-        String payment = qr((ImageView) vip.findViewById(R.id.vip_iv_wx));
-        assertTrue(payment, payment.startsWith("微信支付") && payment.contains("季度会员"));
+        String payment = qr(vip, R.id.vip_iv_wx);
         tv.idle(3000);
         assertTrue("unpaid keeps the screen", tv.top() == vip);
 
-        payAndSeeClosed(vip, payment);
-        assertEquals(1, prefs().getVip_status());
+        server.orders().markPaid(orderIn(payment));
+        assertClosedAsPaid(vip);
         assertTrue(tv.until(() -> "续费VIP".equals(text(home, R.id.vip_tv)), 15000));
     }
 
@@ -122,7 +121,7 @@ public class VipTest extends AppCase {
         tv.press("CENTER");
         tv.idle(500);
         assertTrue(tv.newToasts().contains("季度会员"));
-        String order = null;
+        String order = null; // as the pay centre was handed it
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CcApi")) {
             Matcher m = Pattern.compile("tradeId=(\\d+) .*product=季度会员.*amount=48.0").matcher(item.msg);
             order = m.find() ? m.group(1) : order;
@@ -137,28 +136,36 @@ public class VipTest extends AppCase {
         tv.idle(2000);
         assertFalse(vip.isFinishing());
         payCentre.finish();
-        assertTrue(tv.until(() -> tv.top() == home, 15000));
-        assertEquals(1, prefs().getVip_status());
-        assertFalse(ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
-                .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
+        assertClosedAsPaid(vip);
+        assertTrue(tv.top() == home);
     }
 
     @Test
-    public void otherVipOneQrPaid() throws Exception {
+    public void otherVipOneQrPaid() {
         homeLoggedIn();
         Activity vip = tv.start(OtherVIP.class, intent(OtherVIP.class));
-        assertTrue(tv.until(() -> qrOrNull((ImageView) vip.findViewById(R.id.vip_iv)).contains("月度会员 ¥18.00"), 15000));
+        assertTrue(tv.until(() -> qr(vip, R.id.vip_iv).contains("月度会员 ¥18.00"), 15000));
         assertEquals("18.0", text(vip, R.id.vip_price));
-        payAndSeeClosed(vip, qr((ImageView) vip.findViewById(R.id.vip_iv)));
+        vip.findViewById(R.id.vip_protocol).requestFocus();
+        tv.press("CENTER");
+        assertTrue(tv.top() instanceof VipProtocol);
+        tv.press("BACK");
+        assertTrue(tv.top() == vip);
+        server.orders().markPaid(orderIn(qr(vip, R.id.vip_iv)));
+        assertClosedAsPaid(vip);
     }
 
-    /** Pays the order the payment QR names; the poll sees it, saves VIP, closes the screen and stops. */
-    private void payAndSeeClosed(Activity vip, String payment) {
+    private static String orderIn(String payment) {
         Matcher m = ORDER.matcher(payment);
         assertTrue(payment, m.find());
-        server.orders().markPaid(m.group(1));
-        assertTrue(tv.until(() -> tv.top() != vip, 15000));
-        assertTrue(vip.isFinishing());
+        return m.group(1);
+    }
+
+    /** The poll has seen the paid order: VIP saved, the screen closed, its poll stopped. */
+    private void assertClosedAsPaid(Activity vip) {
+        assertTrue(tv.until(vip::isFinishing, 15000));
+        tv.idle(100);
+        assertTrue(tv.top() != vip);
         assertEquals(1, prefs().getVip_status());
         assertFalse(ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
                 .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
@@ -191,18 +198,14 @@ public class VipTest extends AppCase {
         }
     }
 
-    /** What a phone reads from the QR code the view shows. */
-    static String qr(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    private static String qrOrNull(ImageView view) {
+    /** What a phone reads from the QR code the view shows, or "" while it shows none. */
+    static String qr(Activity screen, int id) {
         try {
-            return qr(view);
+            Bitmap b = ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+            RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (Exception e) {
             return "";
         }
