@@ -291,7 +291,7 @@ public class CollectionRecord extends Activity {
         historical.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(CollectionRecord.this,CollectionRecord.class));
+                startActivity(new Intent(CollectionRecord.this,HistoricalRecordNew.class));
             }
         });
         historical.setOnFocusChangeListener(new View.OnFocusChangeListener() {
