@@ -261,6 +261,8 @@ public class HomeActivity extends BaseActivity {
             super.onDestroy();
             //取消handler的延迟消息
             homeHandler.removeMessages(WindowMessageID.REFLESH_TIME);
+            unregisterReceiver(receiver);
+            unregisterReceiver(mWallReceiver);
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,9 @@ public class HomeActivity extends BaseActivity {
         findViewById();
         initTab();
         setListener();
+        mTabLayout.getTabAt(3).select();
+        registerNetworkReceiver();
+        registerWallpaperReceiver();
         getUserData();
         //每秒刷新一次时间
         homeHandler.sendEmptyMessageDelayed(WindowMessageID.REFLESH_TIME, 1000);
@@ -564,8 +569,8 @@ public class HomeActivity extends BaseActivity {
         mTabLayout = this.findViewById(R.id.tablayout1);
         for (int i = 0; i < getData().size(); i++) {
             // Tab order must match the fragment order in initTab, because tab and page share
-            // indexes. Index 3, "推荐", starts out selected.
-            mTabLayout.addTab(mTabLayout.newTab().setText(getData().get(i)), i == 3 ? true : false);
+            // indexes. Index 3, "推荐", is selected in initView once the tab listener turns the pager.
+            mTabLayout.addTab(mTabLayout.newTab().setText(getData().get(i)), false);
         }
     }
 

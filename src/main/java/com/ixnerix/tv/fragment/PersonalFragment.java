@@ -19,8 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -50,8 +48,6 @@ import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 import com.ixnerix.tv.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import java.lang.reflect.Field;
 
 import okhttp3.Call;
 
@@ -173,7 +169,7 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
     public void onDestroy() {
         super.onDestroy();
 
-        Glide.with(getActivity()).pauseRequests();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -187,20 +183,6 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
         initHistoricalData();
         getByHotData();
         getData();
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void init() {

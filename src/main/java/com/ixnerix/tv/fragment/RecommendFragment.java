@@ -1,5 +1,6 @@
 package com.ixnerix.tv.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -11,7 +12,6 @@ import android.view.animation.Animation;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -26,6 +26,8 @@ import com.ixnerix.tv.model.adapter.RecommendAdapter;
 import com.ixnerix.tv.model.adapter.TitleAdapter;
 import com.ixnerix.tv.model.bean.PersonalBean;
 import com.ixnerix.tv.model.bean.RecommemdBean;
+import com.ixnerix.tv.model.bean.SectionBean;
+import com.ixnerix.tv.ui.MyVideoPlay;
 import com.ixnerix.tv.utils.CornerTransform;
 import com.ixnerix.tv.utils.ScaleAnimEffect;
 import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
@@ -33,7 +35,6 @@ import com.ixnerix.tv.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -162,23 +163,6 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected void loadViewLayout() {
 
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            // Clears the child fragment manager kept by the base Fragment so a later attach starts
-            // with a fresh one; if the field is absent or inaccessible, detaching throws
-            // RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        }catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void init() {
@@ -363,7 +347,18 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onItemClick(TvRecyclerView tvRecyclerView, View view, int position) {
-
+                // Each section takes its title row and then its tiles, in the order setDatas adds them.
+                RecommemdBean.DataBean d = recommemdBean.getData();
+                for (SectionBean section : new SectionBean[]{d.getIndexrecommendedav2(), d.getIndexrecommendedbv2(), d.getIndexrecommendedcv2(), d.getIndexrecommendeddv2(), d.getIndexrecommendedev2(), d.getIndexrecommendedfv2(), d.getIndexrecommendedgv2(), d.getIndexrecommendedhv2(), d.getIndexrecommendediv2(), d.getIndexrecommendedjv2()}) {
+                    if (position >= 1 && position <= section.getContent().size()) {
+                        Intent intent = new Intent(home, MyVideoPlay.class);
+                        intent.putExtra("id", section.getContent().get(position - 1).getId() + "");
+                        intent.putExtra("type", section.getContent().get(position - 1).getType());
+                        startActivity(intent);
+                        return;
+                    }
+                    position -= 1 + section.getContent().size();
+                }
             }
         });
 
