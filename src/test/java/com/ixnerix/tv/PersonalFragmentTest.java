@@ -1,0 +1,124 @@
+package com.ixnerix.tv;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnerix.tv.ui.AboutUs;
+import com.ixnerix.tv.ui.CollectionRecord;
+import com.ixnerix.tv.ui.Login;
+import com.ixnerix.tv.ui.MyVideoPlay;
+import com.ixnerix.tv.ui.OpenVIP;
+import com.ixnerix.tv.ui.RecordsOfConsumption;
+import com.ixnerix.tv.ui.UserAgreement;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The personal page (tab 我的): user card, history and hot tiles, rows, logout. */
+public class PersonalFragmentTest extends AppCase {
+    private static final long WAIT = 15000;
+
+    private Activity personalPage() {
+        Activity home = tv.start(HomeActivity.class, null);
+        tv.idle(500);
+        tv.press("DOWN");
+        for (int i = 0; i < 3; i++) {
+            tv.press("LEFT");
+        }
+        tv.idle(1000);
+        return home;
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void opens(Class<? extends Activity> screen) {
+        tv.press("CENTER");
+        assertTrue(screen.getSimpleName(), tv.until(() -> screen.isInstance(tv.top()), WAIT));
+        tv.press("BACK");
+        assertTrue(tv.until(() -> tv.top() instanceof HomeActivity, WAIT));
+    }
+
+    /** After a login: name, CIBN id and VIP expiry; the three latest of four history courses and all-history; four hot courses. */
+    @Test
+    public void cardShowsTheUserAndTilesOpenTheirCourses() throws IOException {
+        String mac = HomeActivityTest.mac();
+        for (int id = 2; id <= 5; id++) {
+            HomeActivityTest.get("/course/add_his?course_id=" + id + "&progress=10&done=0&user_mac=" + mac);
+        }
+        HomeActivityTest.buyVip(server);
+        Activity home = personalPage();
+        HomeActivityTest.scanLogin();
+        EventBus.getDefault().post("登录成功");
+        JsonObject user = JsonParser.parseString(HomeActivityTest.get("/user/info?v=2&user_mac=" + mac))
+                .getAsJsonObject().getAsJsonObject("data");
+        assertTrue(tv.until(() -> text(home, R.id.pf_user_name).equals(user.get("name").getAsString())
+                && text(home, R.id.vip_no).equals("会员到期时间:" + user.get("user_expire").getAsString())
+                && text(home, R.id.pf_tv_6).equals("家庭血压测量"), WAIT));
+        assertEquals(user.get("cibn_id").getAsString() + "(牌照账号)", text(home, R.id.pf_user_license_number));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pf_fl_3).getVisibility());
+        String[] titles = {"高血压与运动", "家庭血压测量", "高血压用药误区", null, "高血压的饮食调理", "高血压用药误区", "家庭血压测量", "高血压与运动"};
+        int[] tiles = {R.id.pf_tv_0, R.id.pf_tv_1, R.id.pf_tv_2, 0, R.id.pf_tv_4, R.id.pf_tv_5, R.id.pf_tv_6, R.id.pf_tv_7};
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] != 0) {
+                assertEquals(titles[i], text(home, tiles[i]));
+            }
+        }
+        tv.press("DOWN");
+        tv.press("DOWN");
+        assertEquals(R.id.pf_f_1, tv.focused().getId());
+        tv.press("CENTER");
+        assertTrue(tv.until(() -> tv.top() instanceof MyVideoPlay, WAIT));
+        assertEquals("4", tv.top().getIntent().getStringExtra("id"));
+        assertEquals("1", tv.top().getIntent().getStringExtra("type"));
+        tv.press("BACK");
+        assertTrue(tv.until(() -> tv.top() == home, WAIT));
+        tv.press("DOWN");
+        assertEquals(R.id.pf_f_5, tv.focused().getId());
+        tv.press("CENTER");
+        assertTrue(tv.until(() -> tv.top() instanceof MyVideoPlay, WAIT));
+        assertEquals("3", tv.top().getIntent().getStringExtra("id"));
+    }
+
+    /** Membership (Login, then OpenVIP once logged in), consumption, favourites, agreement, about; logout. */
+    @Test
+    public void rowsOpenTheirScreensAndLogoutReturnsToLoggedOut() throws IOException {
+        Activity home = personalPage();
+        tv.press("DOWN");
+        assertEquals(R.id.personal_ll_1, tv.focused().getId());
+        tv.press("CENTER");
+        assertTrue(tv.until(() -> tv.top() instanceof Login, WAIT));
+        HomeActivityTest.scanLogin();
+        assertTrue(tv.until(() -> tv.top() == home && home.findViewById(R.id.personal_ll_6).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.user_login).getVisibility() == View.GONE, WAIT));
+        opens(OpenVIP.class);
+        tv.press("RIGHT");
+        opens(RecordsOfConsumption.class);
+        tv.press("DOWN");
+        tv.press("DOWN");
+        tv.press("LEFT");
+        opens(AboutUs.class);
+        tv.press("LEFT");
+        opens(UserAgreement.class);
+        tv.press("LEFT");
+        opens(CollectionRecord.class);
+        for (int i = 0; i < 3; i++) {
+            tv.press("RIGHT");
+        }
+        assertEquals(R.id.personal_ll_6, tv.focused().getId());
+        tv.newToasts();
+        tv.press("CENTER");
+        assertTrue(tv.until(() -> home.findViewById(R.id.personal_ll_0_0).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.user_login).getVisibility() == View.VISIBLE, WAIT));
+        assertTrue(tv.newToasts().contains("已退出当前账号"));
+    }
+}

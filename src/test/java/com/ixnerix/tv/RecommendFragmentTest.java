@@ -1,0 +1,45 @@
+package com.ixnerix.tv;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnerix.tv.ui.MyVideoPlay;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The recommend page, shown at start: ten titled grids from section/content; a tile opens its course. */
+public class RecommendFragmentTest extends AppCase {
+
+    @Test
+    public void tenTitledGridsAndATileOpensItsCourse() {
+        Activity home = tv.start(HomeActivity.class, null);
+        tv.idle(500);
+        tv.press("DOWN");
+        assertTrue(tv.until(() -> home.findViewById(R.id.iv_re_0) != null, 15000));
+        ViewGroup list = home.findViewById(R.id.l_recommend);
+        Set<String> titles = new LinkedHashSet<>();
+        for (int section = 0; section < 10; section++) {
+            tv.press("DOWN");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getId() == R.id.item_title) {
+                    titles.add(((TextView) list.getChildAt(i)).getText().toString());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("热门推荐", "心脑血管", "控糖专区", "胃肠呼吸", "中医养生", "运动健身", "母婴育儿",
+                "睡眠心理", "名医访谈", "家庭急救"), new ArrayList<>(titles));
+        tv.press("CENTER");
+        assertTrue(tv.until(() -> tv.top() instanceof MyVideoPlay, 15000));
+        assertEquals("58", tv.top().getIntent().getStringExtra("id"));
+        assertEquals("1", tv.top().getIntent().getStringExtra("type"));
+    }
+}
