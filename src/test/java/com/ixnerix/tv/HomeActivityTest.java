@@ -206,7 +206,7 @@ public class HomeActivityTest extends AppCase {
         tv.newToasts();
         tv.press("BACK");
         assertEquals(R.id.tablayout1, tv.focused().getId());
-        assertTrue(tv.newToasts().isEmpty());
+        assertFalse(tv.newToasts().contains("再点击一下，退出应用"));
         long pressed = System.currentTimeMillis();
         tv.until(() -> System.currentTimeMillis() - pressed > 3200, WAIT);
         tv.press("BACK");

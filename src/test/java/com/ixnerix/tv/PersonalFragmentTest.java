@@ -66,6 +66,7 @@ public class PersonalFragmentTest extends AppCase {
                 && text(home, R.id.pf_tv_6).equals("家庭血压测量"), WAIT));
         assertEquals(user.get("cibn_id").getAsString() + "(牌照账号)", text(home, R.id.pf_user_license_number));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pf_fl_3).getVisibility());
+        tv.idle(500);
         String[] titles = {"高血压与运动", "家庭血压测量", "高血压用药误区", null, "高血压的饮食调理", "高血压用药误区", "家庭血压测量", "高血压与运动"};
         int[] tiles = {R.id.pf_tv_0, R.id.pf_tv_1, R.id.pf_tv_2, 0, R.id.pf_tv_4, R.id.pf_tv_5, R.id.pf_tv_6, R.id.pf_tv_7};
         for (int i = 0; i < tiles.length; i++) {
