@@ -7,14 +7,19 @@ import com.ixnerix.tv.host.Media;
 import com.ixnerix.tv.host.Remote;
 import com.ixnerix.tv.host.Tv;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StubServer;
+import okhttp3.Dispatcher;
 
 /** Runs the real app against the stub server on the host's screen and remote, as the start does. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +30,8 @@ public abstract class AppCase {
 
     @Before
     public void startServer() {
+        // A new process: a new event bus, not one a screen of an earlier test is still registered on.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server = StubServer.start();
         Media.setUp();
         tv = new Tv();
@@ -33,6 +40,10 @@ public abstract class AppCase {
     @After
     public void stopServer() {
         tv.close();
+        // Replies still on their way would land in the next test's main looper, on screens closed here.
+        Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
+        requests.cancelAll();
+        tv.until(() -> requests.runningCallsCount() == 0, 5000);
         server.stop();
     }
 

@@ -138,10 +138,13 @@ public class HistoryFavouritesTest extends AppCase {
         assertTrue(tv.until(() -> api(list).contains("\"id\":" + id + ","), 10000));
     }
 
-    /** Home, DOWN into the personal page, its 我的收藏 row. */
+    /** Home, the tab strip, LEFT to 我的, DOWN into the personal page, its 我的收藏 row. */
     private void openFavourites() {
         tv.start(HomeActivity.class, null);
         tv.press("DOWN");
+        for (int i = 0; i < 3; i++) {
+            tv.press("LEFT");
+        }
         tv.press("DOWN");
         tv.top().findViewById(R.id.personal_ll_3).requestFocus();
         tv.press("CENTER");

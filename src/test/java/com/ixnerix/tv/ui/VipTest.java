@@ -17,9 +17,7 @@ import com.ixnerix.tv.R;
 import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 import com.ixnerix.tv.utils.Utils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,12 +39,6 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTest extends AppCase {
     private static final Pattern ORDER = Pattern.compile("订单(\\d+)");
-
-    @Before
-    public void freshEventBus() {
-        // A new process has a new bus; a screen destroyed in an earlier test may still be registered on the old one.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     @After
     public void channelBack() {
