@@ -184,14 +184,13 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
 
                         }
 
-                        // Lower-list items 0 to 4 go to slots 2 to 6.
+                        // Lower-list items 0 to 3 go to slots 2 to 5.
                         for (int i = 0; i < interviewBean.getData().getPerspectivelowerlistv2().getContent().size(); i++) {
-                            if (i < 5) {
+                            if (i < 4) {
                                 ImageUtil.setGlideImage(context,interviewBean.getData().getPerspectivelowerlistv2().getContent().get(i).getImage(),mv_typeLogs[i + 2]);
                             }
                         }
-                        // Column items 0 to 3 go to slots 6 to 9; this loop runs after the
-                        // lower-list loop, so slot 6 ends up with the column image.
+                        // Column items 0 to 3 go to slots 6 to 9.
                         for (int i = 0; i < interviewBean.getData().getPerspectivecolumnlistv2().getContent().size(); i++) {
                             if (i < 4) {
                                 ImageUtil.setGlideImage(context,interviewBean.getData().getPerspectivecolumnlistv2().getContent().get(i).getImage(),mv_typeLogs[i + 6]);
