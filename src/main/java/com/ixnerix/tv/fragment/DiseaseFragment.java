@@ -554,8 +554,12 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
             v.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // The key action is not checked, so both the press and the release of a key
-                    // run this switch.
+                    // A press runs this on its down and on its release. Its down is always a press on
+                    // this tile; middleFocus 0 and 2 are only for the release of the press that brought
+                    // focus here from a neighbour.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        middleFocus = 1;
+                    }
                     switch (keyCode) {
                         // Up resets the 3-second timer. Returning false lets the normal focus
                         // search move.
@@ -597,8 +601,7 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
                                     return true;
                                 } else if (middleFocus == 2) {
                                     // Arriving from a head cell (2) or a middle cell (0), the
-                                    // first edge press only sets middleFocus to 1 and is consumed,
-                                    // so focus does not move.
+                                    // release of that press only sets middleFocus to 1.
                                     middleFocus = 1;
                                     shake = false;
                                     getMobile(shake);

@@ -579,6 +579,12 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
 
+                    // A press runs this on its down and on its release. Its down is always a press on
+                    // this tile; middleFocus 0 and 2 are only for the release of the press that brought
+                    // focus here from a neighbour.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        middleFocus = 1;
+                    }
                     switch (keyCode) {
                         // Up clears the edge timer and still lets focus move.
                         case KeyEvent.KEYCODE_DPAD_UP:

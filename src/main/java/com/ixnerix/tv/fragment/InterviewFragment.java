@@ -600,6 +600,12 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
             view.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // A press runs this on its down and on its release. Its down is always a press on
+                    // this tile; middleFocus 0 and 2 are only for the release of the press that brought
+                    // focus here from a neighbour.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        middleFocus = 1;
+                    }
                     switch (keyCode) {
                         // Down and up clear the double-press timer, so a vertical move restarts
                         // the edge check.
@@ -621,8 +627,8 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
                             // a press comes within 3 s of the timed one; that press falls through
                             // and lets focus move.
                             if (finalPosition == 0 || finalPosition == 2 || finalPosition == 6 || finalPosition == 10 || finalPosition == 15 || finalPosition == 20 || finalPosition == 25) {
-                                // Example: three left presses 1 s apart give a shake, then a shake
-                                // that starts the timer, then a pass-through.
+                                // Example: a press's down shakes, its release shakes and starts
+                                // the timer, and the next press within 3 s passes through.
                                 if (middleFocus == 1) {
                                     if (shake) {
                                         if (!getMobile(shake)) {
@@ -636,7 +642,7 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
                                     }
                                 } else if (middleFocus == 2) {
                                     // Arriving from a head or inner tile resets the edge state and
-                                    // swallows this one press.
+                                    // swallows the release of that press.
                                     shake = false;
                                     getMobile(shake);
                                     middleFocus = 1;

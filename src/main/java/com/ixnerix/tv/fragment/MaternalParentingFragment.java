@@ -522,6 +522,12 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
             v.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // A press runs this on its down and on its release. Its down is always a press on
+                    // this tile; middleFocus 0 and 2 are only for the release of the press that brought
+                    // focus here from a neighbour.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        middleFocus = 1;
+                    }
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             //向左移动
@@ -549,9 +555,9 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
                                    }
                                 }
                                  else if (middleFocus  == 2){
-                                    // Arriving from the top row or a middle tile, this press is
-                                    // consumed without shaking. The press timer is reset so the
-                                    // next edge press starts a fresh cycle.
+                                    // Arriving from the top row or a middle tile, the release of
+                                    // that press is consumed without shaking. The press timer is
+                                    // reset so the next edge press starts a fresh cycle.
                                     shake = false;
                                     getMobile(shake);
                                     middleFocus =1;

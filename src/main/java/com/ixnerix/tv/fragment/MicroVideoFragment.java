@@ -537,6 +537,12 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
             v.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // A press runs this on its down and on its release. Its down is always a press on
+                    // this tile; middleFocus 0 and 2 are only for the release of the press that brought
+                    // focus here from a neighbour.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        middleFocus = 1;
+                    }
                     switch (keyCode) {
                         // Up and down reset the edge-press timer through getMobile(false). That
                         // call returns the previous result unchanged, so down clears shake only if

@@ -596,6 +596,12 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
             v.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // A press runs this on its down and on its release. Its down is always a press on
+                    // this tile; middleFocus 0 and 2 are only for the release of the press that brought
+                    // focus here from a neighbour.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        middleFocus = 1;
+                    }
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
 
@@ -604,10 +610,9 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
                             if (finalParamInt == 0 || finalParamInt == 2 || finalParamInt == 6
                                     || finalParamInt == 10 || finalParamInt == 15 || finalParamInt == 20
                                     || finalParamInt == 25) {
-                                // Coming from an edge tile: the first press shakes and arms
-                                // check(). The next press starts the 3 s timer and shakes again. A
-                                // third press within 3 s returns false, so the key is not consumed
-                                // and focus can move on.
+                                // The first press's down shakes and arms check(); its release
+                                // starts the 3 s timer and shakes again. The next press within 3 s
+                                // returns false, so the key is not consumed and focus can move on.
                                 if (middleFocus == 1) {
                                     if (shake) {
                                         if (!check(shake)) {
