@@ -47,6 +47,7 @@ public class Tv {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
+    private Bitmap frame;
 
     public Tv() {
         // A device has its own Android id, also read through Settings.System, which redirects moved keys to
@@ -144,6 +145,7 @@ public class Tv {
         for (long passed = 0; passed < millis; passed += STEP_MS) {
             Media.idleFor(Duration.ofMillis(STEP_MS));
             follow();
+            frame();
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -151,6 +153,22 @@ public class Tv {
                 return;
             }
         }
+    }
+
+    /** Draws the screen as a display does each frame: smooth scrolls and animations advance only when drawn. */
+    private void frame() {
+        Activity activity = top();
+        if (activity == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     /** Idles until the condition holds, for at most the given real time; returns whether it holds. */

@@ -7,6 +7,7 @@ import com.ixnerix.tv.host.Media;
 import com.ixnerix.tv.host.Remote;
 import com.ixnerix.tv.host.Tv;
 
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.StubServer;
@@ -24,6 +26,7 @@ import okhttp3.Dispatcher;
 /** Runs the real app against the stub server on the host's screen and remote, as the start does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Remote.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppCase {
     protected StubServer server;
     protected Tv tv;
@@ -45,6 +48,8 @@ public abstract class AppCase {
         requests.cancelAll();
         tv.until(() -> requests.runningCallsCount() == 0, 5000);
         server.stop();
+        // A new process also has a new Glide.
+        Glide.tearDown();
     }
 
     protected Intent intent(Class<? extends Activity> screen, String... extras) {

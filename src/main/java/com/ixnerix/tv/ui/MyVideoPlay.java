@@ -813,7 +813,6 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         //时钟刷新
         homeHandler.removeMessages(5);
         PlayerClient.getInstance().onPlayerDestroy(0L);
-        Glide.with(getApplicationContext()).pauseRequests();
     }
 
     @Override

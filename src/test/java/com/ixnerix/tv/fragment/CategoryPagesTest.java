@@ -1,8 +1,6 @@
 package com.ixnerix.tv.fragment;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.IOException;
@@ -60,7 +57,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The six category pages of the home screen's pager, reached from the tab strip as the user does. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryPagesTest extends AppCase {
     /** Each page: its tab, its section-key prefix, the first tile of row a and the id of row a's title. */
     private static final Object[][] PAGES = {
@@ -76,7 +72,6 @@ public class CategoryPagesTest extends AppCase {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private HomeActivity home;
     private int tab = 3;
-    private Canvas screen;
 
     @Before
     public void watchRequests() {
@@ -267,19 +262,9 @@ public class CategoryPagesTest extends AppCase {
         return page(p);
     }
 
-    /**
-     * Presses a key and draws the screen, as a TV's display does: the host draws no frames, and the pager's and
-     * the page's smooth scrolls advance only when drawn.
-     */
     private void press(String key) {
         tv.press(key);
         tv.idle(600);
-        View decor = tv.top().getWindow().getDecorView();
-        if (screen == null) {
-            screen = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        }
-        decor.draw(screen);
-        decor.draw(screen);
     }
 
     private void back() {

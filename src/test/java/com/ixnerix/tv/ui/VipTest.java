@@ -20,7 +20,6 @@ import com.ixnerix.tv.utils.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,7 +35,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Login by QR code and the VIP purchase screens against the stub server; only this code marks an order paid. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTest extends AppCase {
     private static final Pattern ORDER = Pattern.compile("订单(\\d+)");
 
