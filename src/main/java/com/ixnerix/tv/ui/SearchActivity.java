@@ -240,10 +240,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // Only the selected row gets the search_new_text colour, and every other row is
                 // set back to white.
-                for (int i = 0; i < parent.getItemCount(); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View childAt = parent.getChildAt(i);
                     TextView itemText = (TextView) childAt.findViewById(R.id.text_item);
-                    if (i == position) {
+                    if (parent.getChildAdapterPosition(childAt) == position) {
                         itemText.setTextColor(getResources().getColor(R.color.search_new_text));
                     } else {
                         itemText.setTextColor(getResources().getColor(R.color.white));
