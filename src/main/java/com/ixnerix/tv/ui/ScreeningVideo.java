@@ -215,12 +215,12 @@ public class ScreeningVideo extends Activity {
                 mRecyclerView_departments.setVisibility(View.GONE);
                 mRecyclerView_departments_screening.setVisibility(View.GONE);
                 sx.setVisibility(View.VISIBLE);
-                on_disease_text=(TextView) parent.getChildAt(position).findViewById(R.id.text_item);
-                disease_line= (TextView) parent.getChildAt(position).findViewById(R.id.disease_line);
-                for (int i = 0; i < parent.getItemCount(); i++) {
+                on_disease_text=(TextView) itemView.findViewById(R.id.text_item);
+                disease_line= (TextView) itemView.findViewById(R.id.disease_line);
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     TextView textView = (TextView) parent.getChildAt(i).findViewById(R.id.text_item);
                     TextView dateText = (TextView) parent.getChildAt(i).findViewById(R.id.disease_line);
-                    if (position == i) {
+                    if (position == parent.getChildAdapterPosition(parent.getChildAt(i))) {
                         textView.setTextColor(0xffffffff);
                         dateText.setVisibility(View.VISIBLE);
                     } else {
@@ -349,6 +349,7 @@ public class ScreeningVideo extends Activity {
                     public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                         departments_screening_text_on=-1;
                         TextView text = itemView.findViewById(R.id.text_item);
+                        if (item0D == null) item0D = parent.getLayoutManager().findViewByPosition(0).findViewById(R.id.text_item);
                         if (departments_on != -1 ) {
                             item0D.setTextColor( getResources().getColorStateList(R.drawable.screening_text_color));
                             itemTv.setTextColor( getResources().getColorStateList(R.drawable.screening_text_color));
@@ -502,6 +503,7 @@ public class ScreeningVideo extends Activity {
                     @SuppressLint("ResourceType")
                     public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                         TextView text = itemView.findViewById(R.id.text_item);
+                        if (item0DS == null) item0DS = parent.getLayoutManager().findViewByPosition(0).findViewById(R.id.text_item);
                         if (departments_screening_text_on != -1) {
                             item0DS.setTextColor( getResources().getColorStateList(R.drawable.screening_text_color));
                             itemTvDS.setTextColor( getResources().getColorStateList(R.drawable.screening_text_color));
