@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.tv.AppCase;
 import com.ixnerix.tv.R;
+import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +72,7 @@ public class ScreeningVideoTest extends AppCase {
     public void opensWithDepartmentsTagsAndFirstDepartmentContent() {
         open();
         List<String> texts = tv.texts();
-        assertTrue(texts.containsAll(java.util.Arrays.asList("内科", "外科", "心理科", "全部", "心血管内科", "呼吸内科", "高血压", "糖尿病")));
+        assertTrue(texts.containsAll(Arrays.asList("内科", "外科", "心理科", "全部", "心血管内科", "呼吸内科", "高血压", "糖尿病")));
         assertEquals("认识高血压", tiles().get(0));
     }
 
@@ -136,7 +138,7 @@ public class ScreeningVideoTest extends AppCase {
         tv.press("CENTER");
         assertTrue(tv.top() instanceof Login);
 
-        String mac = new com.ixnerix.tv.utils.UserSharedPreferencesUtils(tv.top()).getMac();
+        String mac = new UserSharedPreferencesUtils(tv.top()).getMac();
         get("http://api.health-tv.example/login/scan?user_mac=" + mac);
         assertTrue(tv.until(() -> tv.top() instanceof ScreeningVideo && shown(R.id.user_login_iv) && !shown(R.id.user_login), 20000));
         tv.press("CENTER");
