@@ -703,7 +703,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                         if (player != null) {
                             getCourseAddHis("0", "1");
                         }
-                        nums++;
+                        nums = playingNum + 1;
                         if (Utils.getChannelCH(MyVideoPlay.this)) {
                             sendBroad(0);
                             handler.removeCallbacks(runnableBroad);
@@ -749,7 +749,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
     private void getBroadaData() {
         OkHttpUtils.get().url("http://api.tvcourse.example/ch/fit_record")
                 .addParams("source", "changhong")
-                .addParams("id", id)
+                .addParams("id", coursesBean.getData().getCourse().getId() + "")
                 .addParams("v", "2")
                 .addParams("user_mac", mac)
                 .build().execute(new StringCallback() {
@@ -966,7 +966,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                     if (searchBean.getCode() == 0) {
                         if (searchBean.getData().getList().size() > 4) {
                             for (int j = 0; j < 4; j++) {
-                                fl_play[j].setVisibility(View.VISIBLE);
+                                fl_play[j + 2].setVisibility(View.VISIBLE);
                                 try {
                                     if (!MyVideoPlay.this.isFinishing()) {
                                         Glide.with(MyVideoPlay.this).asBitmap().load(searchBean.getData().getList().get(j).getImage()).apply(options).into(iv_play[j]);
@@ -980,7 +980,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             }
                         } else {
                             for (int j = 0; j < searchBean.getData().getList().size(); j++) {
-                                fl_play[j].setVisibility(View.VISIBLE);
+                                fl_play[j + 2].setVisibility(View.VISIBLE);
                                 try {
                                     if (!MyVideoPlay.this.isFinishing()) {
                                         Glide.with(MyVideoPlay.this).asBitmap().load(searchBean.getData().getList().get(j).getImage()).apply(options).into(iv_play[j]);
@@ -1393,15 +1393,19 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                 position = 4;
                 break;
             case R.id.pf_f_0:
+            case R.id.play_iv_0:
                 position = 0;
                 break;
             case R.id.pf_f_1:
+            case R.id.play_iv_1:
                 position = 1;
                 break;
             case R.id.pf_f_2:
+            case R.id.play_iv_2:
                 position = 2;
                 break;
             case R.id.pf_f_3:
+            case R.id.play_iv_3:
                 position = 3;
                 break;
         }
@@ -1449,7 +1453,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                         if (player.isPlaying()) {
                             player.pause();
                             try {
-                                Countly.sharedInstance().stop(pauseAdURL);
+                                Countly.sharedInstance().onExpose(pauseAdURL, advertising_stop_iv);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1463,7 +1467,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
 
                         } else {
                             try {
-                                Countly.sharedInstance().onExpose(pauseAdURL, advertising_stop_iv);
+                                Countly.sharedInstance().stop(pauseAdURL);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
