@@ -42,7 +42,7 @@ public class MyVideoPlayTest extends AppCase {
     @Test
     public void showsTheCourseItsEpisodesAndRecommendations() {
         open("2");
-        String description = get("/course/get?id=2&type=1").getAsJsonObject("data").getAsJsonObject("course").get("description").getAsString();
+        String description = course(2).get("description").getAsString();
         assertTrue(description.length() > 80);
         assertEquals(description.substring(0, 80) + "……", text(R.id.video_text));
         assertEquals("收藏", text(R.id.tv_collection));
@@ -88,9 +88,8 @@ public class MyVideoPlayTest extends AppCase {
         assertTrue(tv.until(() -> history(5).has("done") && history(5).get("done").getAsInt() == 1, WAIT));
         assertTrue(tv.until(() -> player.getDuration() == AD_MS, WAIT));
         assertEquals("高血压与运动", text(R.id.video_title));
-        assertTrue(tv.until(() -> text(R.id.video_title).equals("高血压急症识别"), WAIT));
-        // after the last episode comes the first
-        assertTrue(tv.until(() -> text(R.id.video_title).equals("认识高血压"), 2 * WAIT));
+        assertEquals("高血压急症识别", next());
+        assertEquals("认识高血压", next()); // after the last episode, the first
     }
 
     @Test
@@ -148,17 +147,16 @@ public class MyVideoPlayTest extends AppCase {
         play.findViewById(R.id.play_fl_collection).requestFocus();
         tv.press("CENTER");
         assertEquals("取消收藏", text(R.id.tv_collection));
-        assertTrue(tv.until(() -> favourite(4) == 1, WAIT));
+        assertTrue(tv.until(() -> course(4).get("is_favorite").getAsInt() == 1, WAIT));
         tv.press("CENTER");
         assertEquals("收藏", text(R.id.tv_collection));
-        assertTrue(tv.until(() -> favourite(4) == 0, WAIT));
+        assertTrue(tv.until(() -> course(4).get("is_favorite").getAsInt() == 0, WAIT));
 
         play.findViewById(R.id.video_text).requestFocus();
         tv.press("CENTER");
         assertTrue(tv.top() instanceof Details);
         String shown = tv.texts().toString(); // the whole description, uncut
-        assertTrue(shown, shown.contains("家庭血压测量") && shown.contains("王建华") && shown.contains(
-                get("/course/get?id=4&type=1").getAsJsonObject("data").getAsJsonObject("course").get("description").getAsString()));
+        assertTrue(shown, shown.contains("家庭血压测量") && shown.contains("王建华") && shown.contains(course(4).get("description").getAsString()));
     }
 
     @Test
@@ -196,6 +194,13 @@ public class MyVideoPlayTest extends AppCase {
         } finally {
             ReflectionHelpers.setStaticField(Utils.class, "flavor", "dangbei_apk");
         }
+    }
+
+    /** The title of the course that comes next. */
+    private String next() {
+        String now = text(R.id.video_title);
+        assertTrue(tv.until(() -> !text(R.id.video_title).equals(now), WAIT));
+        return text(R.id.video_title);
     }
 
     /** What MyReceiver logged of the broadcasts it got. */
@@ -253,8 +258,8 @@ public class MyVideoPlayTest extends AppCase {
         return JsonParser.parseString(get("/ch/fit_record?id=" + id).get("data").getAsString()).getAsJsonObject();
     }
 
-    private static int favourite(int id) {
-        return get("/course/get?type=1&id=" + id).getAsJsonObject("data").getAsJsonObject("course").get("is_favorite").getAsInt();
+    private static JsonObject course(int id) {
+        return get("/course/get?type=1&id=" + id).getAsJsonObject("data").getAsJsonObject("course");
     }
 
     /** The server's answer to a request of this device's user. */
