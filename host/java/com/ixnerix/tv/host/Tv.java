@@ -16,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +53,8 @@ public class Tv {
     private Bitmap frame;
 
     public Tv() {
+        // A TV has no touch screen: its windows are never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // A device has its own Android id, also read through Settings.System, which redirects moved keys to
         // Secure; Robolectric's has none and does not redirect.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
@@ -73,11 +78,6 @@ public class Tv {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
         stack.push(controller);
-        View decor = controller.get().getWindow().getDecorView();
-        if (decor.isInTouchMode()) {
-            decor.requestFocusFromTouch();
-            decor.clearFocus();
-        }
         return controller.get();
     }
 
@@ -168,7 +168,13 @@ public class Tv {
         if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
             frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        decor.draw(new Canvas(frame));
+        // What drawing invalidates is drawn at the next frame's time; Robolectric would push the clock on for it.
+        ShadowChoreographer.setPaused(true);
+        try {
+            decor.draw(new Canvas(frame));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** Idles until the condition holds, for at most the given real time; returns whether it holds. */

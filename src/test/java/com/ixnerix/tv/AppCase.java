@@ -41,12 +41,15 @@ public abstract class AppCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         tv.close();
-        // Replies still on their way would land in the next test's main looper, on screens closed here.
+        // Replies still on their way would land in the next test's main looper, on screens closed here; those
+        // already queued are dropped with this test's looper.
         Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
         requests.cancelAll();
-        tv.until(() -> requests.runningCallsCount() == 0, 5000);
+        for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
         server.stop();
         // A new process also has a new Glide.
         Glide.tearDown();

@@ -1,5 +1,6 @@
 // Stand-in for TvRecyclerView (com.owen.tvrecyclerview): a RecyclerView for the D-pad. Its items
-// take focus; focus leaving an item, entering one and a click (CENTER) go to an OnItemListener.
+// take focus; focus leaving an item, entering one and a click (CENTER) go to an OnItemListener, and
+// focus entering or leaving the items to the list's OnFocusChangeListener.
 package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
@@ -33,6 +34,10 @@ public class TvRecyclerView extends RecyclerView {
         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
             View oldItem = oldFocus == null ? null : findContainingItemView(oldFocus);
             View newItem = newFocus == null ? null : findContainingItemView(newFocus);
+            // Focus entering or leaving the items is the list's own focus change.
+            if ((oldItem == null) != (newItem == null) && getOnFocusChangeListener() != null) {
+                getOnFocusChangeListener().onFocusChange(TvRecyclerView.this, newItem != null);
+            }
             if (mItemListener == null || oldItem == newItem) {
                 return;
             }

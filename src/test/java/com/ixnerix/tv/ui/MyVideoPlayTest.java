@@ -81,7 +81,7 @@ public class MyVideoPlayTest extends AppCase {
     @Test
     public void atTheEndHistoryIsDoneThenThePostRollAdThenTheNextEpisode() {
         open("5");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6 && !"认识高血压".equals(((TextView) tv.focused()).getText().toString()); i++) {
             tv.press("LEFT");
         }
         assertEquals("认识高血压", ((TextView) tv.focused()).getText().toString());

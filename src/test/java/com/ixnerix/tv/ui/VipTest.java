@@ -17,6 +17,8 @@ import com.ixnerix.tv.R;
 import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 import com.ixnerix.tv.utils.Utils;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -106,7 +108,9 @@ public class VipTest extends AppCase {
         assertTrue(tv.until(() -> "48.0".equals(text(vip, R.id.vip_price_3))
                 && ReflectionHelpers.getField(vip, "vipCreateBean") != null, 15000));
         vip.findViewById(R.id.vip_ll_3).requestFocus();
-        assertTrue(tv.until(() -> ReflectionHelpers.getField(vip, "vipCreateBean") != null, 15000));
+        // The order of the focused package, not a late answer for the one focused before.
+        assertTrue(tv.until(() -> ReflectionHelpers.getField(vip, "vipCreateBean") != null && answered("/pay/create"), 15000));
+        tv.idle(100);
         tv.newToasts();
         tv.press("CENTER");
         tv.idle(500);
@@ -141,8 +145,16 @@ public class VipTest extends AppCase {
         assertTrue(tv.top() instanceof VipProtocol);
         tv.press("BACK");
         assertTrue(tv.top() == vip);
+        // Back on the screen, it asks for the user again; a late answer from before the payment would undo it.
+        assertTrue(tv.until(() -> answered("/user/info"), 15000));
         server.orders().markPaid(orderIn(qr(vip, R.id.vip_iv)));
         assertClosedAsPaid(vip);
+    }
+
+    /** No request to that path is on its way. */
+    private static boolean answered(String path) {
+        return OkHttpUtils.getOkHttpClient().dispatcher().runningCalls().stream()
+                .noneMatch(c -> c.request().url().encodedPath().endsWith(path));
     }
 
     private static String orderIn(String payment) {
