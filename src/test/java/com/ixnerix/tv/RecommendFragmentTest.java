@@ -2,6 +2,8 @@ package com.ixnerix.tv;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixnerix.tv.ui.MyVideoPlay;
@@ -41,5 +43,22 @@ public class RecommendFragmentTest extends AppCase {
         assertTrue(tv.until(() -> tv.top() instanceof MyVideoPlay, 15000));
         assertEquals("58", tv.top().getIntent().getStringExtra("id"));
         assertEquals("1", tv.top().getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void backGoesToTheFirstRowAndTheTabs() {
+        Activity home = tv.start(HomeActivity.class, null);
+        tv.idle(500);
+        tv.press("DOWN");
+        assertTrue(tv.until(() -> home.findViewById(R.id.iv_re_0) != null, 15000));
+        RecyclerView list = home.findViewById(R.id.l_recommend);
+        for (int i = 0; i < 8; i++) {
+            tv.press("DOWN");
+        }
+        assertTrue(list.getChildLayoutPosition(list.getChildAt(0)) > 0);
+        tv.press("BACK");
+        tv.idle(500);
+        assertEquals(0, list.getChildLayoutPosition(list.getChildAt(0)));
+        assertEquals(R.id.tablayout1, tv.focused().getId());
     }
 }

@@ -38,6 +38,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import okhttp3.Call;
 import okhttp3.MediaType;
 
@@ -467,4 +470,14 @@ public class RecommendFragment extends BaseFragment {
     }
     private long lastClickTime = 0;
     private int banner_position = -1;
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(String message) {
+        // As on every other page: "返回顶部" scrolls to the top and hands focus back to the tab bar.
+        if ("返回顶部".equals(message)) {
+            mRecyclerView.scrollToPosition(0);
+            home.mTabLayout.requestFocus();
+        }
+    }
 }
