@@ -7,7 +7,10 @@ import com.ixnerix.tv.host.Media;
 import com.ixnerix.tv.host.Remote;
 import com.ixnerix.tv.host.Tv;
 
+import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
+
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.StubServer;
 import okhttp3.Dispatcher;
@@ -53,6 +62,31 @@ public abstract class AppCase {
         server.stop();
         // A new process also has a new Glide.
         Glide.tearDown();
+    }
+
+    /** What the stub server answers for a URL, as a phone or the test reaches it; an error status throws. */
+    protected static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    protected static String mac() {
+        return new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication()).getMac();
+    }
+
+    /** Opens the Login QR code's URL, as the user's phone does. */
+    protected static void scanLogin() {
+        get("http://api.health-tv.example/login/scan?user_mac=" + mac());
+    }
+
+    /** Buys a month of VIP; only a test marks the order paid. */
+    protected void becomeVip() {
+        String reply = get("http://api.health-tv.example/pay/create?business_id=1&user_mac=" + mac());
+        server.orders().markPaid(JsonParser.parseString(reply).getAsJsonObject()
+                .getAsJsonObject("data").get("order_no").getAsString());
     }
 
     protected Intent intent(Class<? extends Activity> screen, String... extras) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonParser;
 import com.ixnerix.tv.ui.CoocaaVIP;
 import com.ixnerix.tv.ui.HistoricalRecordNew;
 import com.ixnerix.tv.ui.Login;
@@ -30,11 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,28 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen from the start: header, tabs and pages, BACK, wallpaper. */
 public class HomeActivityTest extends AppCase {
     private static final long WAIT = 15000;
-
-    /** What the app's stub host answers for a path, as a phone or the test reaches it. */
-    static String get(String pathAndQuery) throws IOException {
-        try (InputStream in = new URL("http://api.health-tv.example" + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    static String mac() {
-        return new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication()).getMac();
-    }
-
-    /** Opens the Login QR code's URL, as the user's phone does. */
-    static void scanLogin() throws IOException {
-        get("/login/scan?user_mac=" + mac());
-    }
-
-    static void buyVip(StubServer server) throws IOException {
-        String reply = get("/pay/create?business_id=1&user_mac=" + mac());
-        server.orders().markPaid(JsonParser.parseString(reply).getAsJsonObject()
-                .getAsJsonObject("data").get("order_no").getAsString());
-    }
 
     private Activity home() {
         Activity home = tv.start(HomeActivity.class, null);
@@ -108,7 +80,7 @@ public class HomeActivityTest extends AppCase {
         TextView vip = home.findViewById(R.id.vip_tv);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertEquals(home.getString(R.string.vip), vip.getText().toString());
-        buyVip(server);
+        becomeVip();
         tv.press("RIGHT");
         tv.press("CENTER");
         assertTrue(tv.until(() -> tv.top() instanceof Login, WAIT));

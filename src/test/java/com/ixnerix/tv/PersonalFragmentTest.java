@@ -51,15 +51,15 @@ public class PersonalFragmentTest extends AppCase {
     /** After a login: name, CIBN id and VIP expiry; the three latest of four history courses and all-history; four hot courses. */
     @Test
     public void cardShowsTheUserAndTilesOpenTheirCourses() throws IOException {
-        String mac = HomeActivityTest.mac();
+        String mac = mac();
         for (int id = 2; id <= 5; id++) {
-            HomeActivityTest.get("/course/add_his?course_id=" + id + "&progress=10&done=0&user_mac=" + mac);
+            get("http://api.health-tv.example/course/add_his?course_id=" + id + "&progress=10&done=0&user_mac=" + mac);
         }
-        HomeActivityTest.buyVip(server);
+        becomeVip();
         Activity home = personalPage();
-        HomeActivityTest.scanLogin();
+        scanLogin();
         EventBus.getDefault().post("登录成功");
-        JsonObject user = JsonParser.parseString(HomeActivityTest.get("/user/info?v=2&user_mac=" + mac))
+        JsonObject user = JsonParser.parseString(get("http://api.health-tv.example/user/info?v=2&user_mac=" + mac))
                 .getAsJsonObject().getAsJsonObject("data");
         assertTrue(tv.until(() -> text(home, R.id.pf_user_name).equals(user.get("name").getAsString())
                 && text(home, R.id.vip_no).equals("会员到期时间:" + user.get("user_expire").getAsString())
@@ -98,7 +98,7 @@ public class PersonalFragmentTest extends AppCase {
         assertEquals(R.id.personal_ll_1, tv.focused().getId());
         tv.press("CENTER");
         assertTrue(tv.until(() -> tv.top() instanceof Login, WAIT));
-        HomeActivityTest.scanLogin();
+        scanLogin();
         assertTrue(tv.until(() -> tv.top() == home && home.findViewById(R.id.personal_ll_6).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.user_login).getVisibility() == View.GONE, WAIT));
         opens(OpenVIP.class);

@@ -6,20 +6,14 @@ import android.widget.TextView;
 import com.ixnerix.tv.AppCase;
 import com.ixnerix.tv.HomeActivity;
 import com.ixnerix.tv.R;
-import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 import com.ixnerix.tv.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -184,17 +178,8 @@ public class HistoryFavouritesTest extends AppCase {
         return n;
     }
 
-    private String mac() {
-        return new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication()).getMac();
-    }
-
     /** The user's whole list as the app asks the server for it. */
     private String api(String list) {
-        try (Scanner in = new Scanner(new URL("http://api.example/user/" + list
-                + "?page_size=-1&user_mac=" + mac()).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return get("http://api.example/user/" + list + "?page_size=-1&user_mac=" + mac());
     }
 }

@@ -14,20 +14,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnerix.tv.AppCase;
 import com.ixnerix.tv.R;
-import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 import com.ixnerix.tv.utils.Utils;
 import com.ixnerix.tv.view.IVideoView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,7 +64,7 @@ public class MyVideoPlayTest extends AppCase {
         tv.close();
 
         becomeVip();
-        get("/course/add_his?course_id=3&progress=2&done=0");
+        answer("/course/add_his?course_id=3&progress=2&done=0");
         open("3");
         assertEquals(COURSE_MS, player.getDuration());
         long at = player.getCurrentPosition();
@@ -187,7 +180,7 @@ public class MyVideoPlayTest extends AppCase {
         ReflectionHelpers.setStaticField(Utils.class, "flavor", "changhong_apk");
         try {
             becomeVip();
-            get("/course/add_his?course_id=2&progress=4&done=0");
+            answer("/course/add_his?course_id=2&progress=4&done=0");
             open("1");
             assertTrue(tv.until(() -> text(R.id.video_title).equals("高血压的饮食调理"), WAIT));
             assertTrue(tv.until(() -> received().contains("\"id\":2"), WAIT));
@@ -244,30 +237,17 @@ public class MyVideoPlayTest extends AppCase {
         return (TextView) found.get(0);
     }
 
-    private static String mac() {
-        return new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication()).getMac();
-    }
-
-    /** Buys a month of VIP; only a test marks the order paid. */
-    private void becomeVip() {
-        server.orders().markPaid(get("/pay/create?business_id=1").getAsJsonObject("data").get("order_no").getAsString());
-    }
-
     /** The server's history record of a course for this user: bool, progress, done. */
     private static JsonObject history(int id) {
-        return JsonParser.parseString(get("/ch/fit_record?id=" + id).get("data").getAsString()).getAsJsonObject();
+        return JsonParser.parseString(answer("/ch/fit_record?id=" + id).get("data").getAsString()).getAsJsonObject();
     }
 
     private static JsonObject course(int id) {
-        return get("/course/get?type=1&id=" + id).getAsJsonObject("data").getAsJsonObject("course");
+        return answer("/course/get?type=1&id=" + id).getAsJsonObject("data").getAsJsonObject("course");
     }
 
     /** The server's answer to a request of this device's user. */
-    private static JsonObject get(String path) {
-        try (InputStream in = new URL("http://api.tvcourse.example" + path + "&user_mac=" + mac()).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private static JsonObject answer(String path) {
+        return JsonParser.parseString(get("http://api.tvcourse.example" + path + "&user_mac=" + mac())).getAsJsonObject();
     }
 }

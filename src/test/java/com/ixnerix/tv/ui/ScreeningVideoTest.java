@@ -7,14 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.tv.AppCase;
 import com.ixnerix.tv.R;
-import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,21 +135,15 @@ public class ScreeningVideoTest extends AppCase {
         tv.press("CENTER");
         assertTrue(tv.top() instanceof Login);
 
-        String mac = new UserSharedPreferencesUtils(tv.top()).getMac();
-        get("http://api.health-tv.example/login/scan?user_mac=" + mac);
+        scanLogin();
         assertTrue(tv.until(() -> tv.top() instanceof ScreeningVideo && shown(R.id.user_login_iv) && !shown(R.id.user_login), 20000));
         tv.press("CENTER");
         assertTrue(tv.top() instanceof OpenVIP);
         tv.press("BACK");
 
-        get("http://api.health-tv.example/login/login_out?v=2&user_mac=" + mac);
+        get("http://api.health-tv.example/login/login_out?v=2&user_mac=" + mac());
         EventBus.getDefault().post("退出登录");
         assertTrue(tv.until(() -> shown(R.id.user_login) && !shown(R.id.user_login_iv), 20000));
     }
 
-    private static void get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
 }

@@ -50,9 +50,8 @@ public class SmallScreensTest extends AppCase {
         empty.finish();
         tv.idle(100);
 
-        String mac = VipTest.prefs().getMac();
         for (int i = 0; i < 6; i++) {
-            String order = VipTest.get("http://api.tvapp.example/pay/create?business=business_vip&v=2&user_mac=" + mac
+            String order = get("http://api.tvapp.example/pay/create?business=business_vip&v=2&user_mac=" + mac()
                     + "&business_id=" + (i == 0 ? 3 : 1));
             server.orders().markPaid(order.replaceAll(".*\"order_no\":\"(\\d+)\".*", "$1"));
         }

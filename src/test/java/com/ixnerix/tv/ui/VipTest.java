@@ -25,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -175,7 +171,7 @@ public class VipTest extends AppCase {
 
     /** Home after a phone has logged this MAC in; Home saves the login it reads. */
     private Activity homeLoggedIn() {
-        get("http://api.health-tv.example/login/scan?user_mac=" + prefs().getMac());
+        scanLogin();
         Activity home = tv.start(HomeActivity.class, null);
         assertTrue(tv.until(() -> prefs().getLogin_status() == 1, 15000));
         return home;
@@ -187,17 +183,6 @@ public class VipTest extends AppCase {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String get(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
     }
 
     /** What a phone reads from the QR code the view shows, or "" while it shows none. */

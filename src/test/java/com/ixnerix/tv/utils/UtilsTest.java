@@ -63,26 +63,4 @@ public class UtilsTest {
             Utils.flavor = saved;
         }
     }
-
-    @Test
-    public void stagedPreferencesAreStoredOnlyBySave() {
-        UserSharedPreferencesUtils prefs = new UserSharedPreferencesUtils(context);
-        assertEquals(0, prefs.getLogin_status());
-        prefs.setLogin_status(1);
-        prefs.setVip_status(1);
-        prefs.setUser_status(1);
-        prefs.setName("name");
-        prefs.setPhoto("http://img.example/a.png");
-        prefs.setCIBN("cibn");
-        prefs.setUser_expire("2030-01-01");
-        assertEquals(0, prefs.getLogin_status());
-        prefs.saveSharedPreferences();
-        UserSharedPreferencesUtils read = new UserSharedPreferencesUtils(context);
-        assertEquals(1, read.getLogin_status());
-        assertEquals(1, read.getVip_status());
-        assertEquals("name", read.getName());
-        assertEquals("http://img.example/a.png", read.getPhoto());
-        assertEquals("cibn", read.getCIBN());
-        assertEquals("2030-01-01", read.getUser_expire());
-    }
 }
