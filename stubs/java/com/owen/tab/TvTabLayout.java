@@ -41,12 +41,10 @@ public class TvTabLayout extends HorizontalScrollView {
         return new Tab(view);
     }
 
+    /** The app adds every tab unselected (setSelected false) and selects one later. */
     public void addTab(Tab tab, boolean setSelected) {
         mTabs.add(tab);
         mStrip.addView(tab.mView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        if (setSelected) {
-            tab.select();
-        }
     }
 
     public Tab getTabAt(int index) {

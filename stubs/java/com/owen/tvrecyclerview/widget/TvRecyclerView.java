@@ -61,16 +61,8 @@ public class TvRecyclerView extends RecyclerView {
         }
     };
 
-    public TvRecyclerView(Context context) {
-        super(context);
-    }
-
     public TvRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TvRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnItemListener(OnItemListener listener) {

@@ -1,11 +1,11 @@
-// Stand-in for okhttputils' StringCallback: the reply body as a string.
+// Stand-in for okhttputils' StringCallback: answered on the main thread with the reply body as a
+// string, or with the failure.
 package com.zhy.http.okhttp.callback;
 
-import okhttp3.Response;
+import okhttp3.Call;
 
-public abstract class StringCallback extends Callback<String> {
-    @Override
-    public String parseNetworkResponse(Response response, int id) throws Exception {
-        return response.body().string();
-    }
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class RequestCall {
         this.request = request;
     }
 
-    public <T> void execute(final Callback<T> callback) {
+    public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -39,7 +39,7 @@ public class RequestCall {
                         response.close();
                         throw new IOException("request failed, response's code is : " + response.code());
                     }
-                    final T result = callback.parseNetworkResponse(response, ID);
+                    final String result = response.body().string();
                     main.post(new Runnable() {
                         @Override
                         public void run() {
