@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -35,7 +36,7 @@ class Media {
         byte[] png = cache.get(path);
         if (png == null) {
             int[] px = new int[320 * 180];
-            java.util.Arrays.fill(px, PALETTE[Math.floorMod(path.hashCode(), PALETTE.length)]);
+            Arrays.fill(px, PALETTE[Math.floorMod(path.hashCode(), PALETTE.length)]);
             png = png(320, 180, px);
             cache.put(path, png);
         }
