@@ -22,7 +22,6 @@ import okhttp3.Call;
  * 扫码登录：二维码带着本机 MAC，手机扫码后服务端把该 MAC 标为已登录，这里轮询用户信息直到登录成功。
  */
 public class Login extends Activity {
-    private ImageView login_qr;
     private UserSharedPreferencesUtils userSharedPreferencesUtils;
     private String mac;
     private Handler handler = new Handler();
@@ -40,10 +39,9 @@ public class Login extends Activity {
         setContentView(R.layout.activity_login);
         userSharedPreferencesUtils = new UserSharedPreferencesUtils(this);
         mac = userSharedPreferencesUtils.getMac();
-        login_qr = (ImageView) findViewById(R.id.login_qr);
         Bitmap qrCodeBitmap = Utils.createQRCodeBitmap("http://api.health-tv.example/login/scan?user_mac=" + mac,
                 400, 400, "UTF-8", "H", "1", 0xFF000000, 0xFFFFFFFF);
-        login_qr.setImageBitmap(qrCodeBitmap);
+        ((ImageView) findViewById(R.id.login_qr)).setImageBitmap(qrCodeBitmap);
     }
 
     @Override

@@ -8,15 +8,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 /** The player view of activity_my_video_play: the library's video view as it stands. */
 public class IVideoView extends VideoView {
 
-    public IVideoView(Context context) {
-        super(context);
-    }
-
     public IVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
