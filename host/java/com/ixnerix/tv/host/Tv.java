@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -21,10 +22,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The host's part under Robolectric: the TV's screen and remote. It keeps the activity stack (starts what the app
@@ -168,6 +176,8 @@ public class Tv {
         if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
             frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
+        // Each frame is drawn at its own time, which view animations read, as the window sets it for each frame.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         // What drawing invalidates is drawn at the next frame's time; Robolectric would push the clock on for it.
         ShadowChoreographer.setPaused(true);
         try {
@@ -293,6 +303,29 @@ public class Tv {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * A TV's framework resources, as a shadow (set in robolectric.properties): a TV build sets
+     * config_defaultInTouchMode false, which a view outside any window (one a list still animates out) reads as its
+     * touch mode; Robolectric's framework has a phone's true.
+     */
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != com.android.internal.R.bool.config_defaultInTouchMode
+                    && reflector(ResourcesReflector.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            boolean getBoolean(int id);
         }
     }
 }

@@ -152,7 +152,7 @@ public class CategoryPagesTest extends AppCase {
         assertTrue(tv.until(() -> postsOf(DISEASE).size() >= 3, 20000));
         assertFalse(drawn(page, 0, 1));
 
-        server = StubServer.start();
+        server = StubServer.start(5);
         assertTrue(tv.until(() -> drawn(page, 0, 16), 20000));
         assertEquals(name(DISEASE, "recommended-a-v2"), text(page, R.id.item_title_0));
     }
@@ -179,7 +179,7 @@ public class CategoryPagesTest extends AppCase {
         press("DOWN");
         View tile = tiles(disease)[0];
         assertSame(tile, tv.focused());
-        assertTrue("zooms in", endScale(frameOf(tile)) > 1);
+        assertTrue("zooms in", drawnScale(frameOf(tile)) > 1);
 
         tv.press("LEFT");
         assertSame("first press at the left edge stays", tile, tv.focused());
@@ -187,7 +187,7 @@ public class CategoryPagesTest extends AppCase {
         press("LEFT");
         assertSame("second press leaves for the page on the left", tiles(fitness)[0], tv.focused());
         assertEquals(1, home.vpager.getCurrentItem());
-        assertEquals("zooms out", 1f, endScale(frameOf(tile)), 0.001);
+        assertEquals("zooms out", 1f, drawnScale(frameOf(tile)), 0.001);
 
         press("RIGHT");
         View right = tiles(fitness)[1];
@@ -323,17 +323,14 @@ public class CategoryPagesTest extends AppCase {
         return section(p, section).getAsJsonArray("content").get(i).getAsJsonObject();
     }
 
-    /** The scale a view animation leaves the frame at. */
-    private static float endScale(View frame) {
+    /** The scale the frame's view animation draws it at, at the time of the last frame drawn. */
+    private static float drawnScale(View frame) {
         Animation animation = frame.getAnimation();
         assertTrue(animation instanceof ScaleAnimation);
-        if (animation.getStartTime() < 0) {
-            animation.setStartTime(0);
-        }
-        Transformation end = new Transformation();
-        animation.getTransformation(animation.getStartTime() + animation.getDuration(), end);
+        Transformation drawn = new Transformation();
+        animation.getTransformation(frame.getDrawingTime(), drawn);
         float[] values = new float[9];
-        end.getMatrix().getValues(values);
+        drawn.getMatrix().getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
