@@ -44,7 +44,7 @@ public abstract class AppCase {
     public void startServer() {
         // A new process: a new event bus, not one a screen of an earlier test is still registered on.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        server = StubServer.start();
+        server = StubServer.start(5);
         Media.setUp();
         tv = new Tv();
     }
