@@ -1,15 +1,24 @@
 package com.ixnerix.tv.host;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
+import com.ixnerix.tv.BuildConfig;
 import com.ixnerix.tv.HomeActivity;
+import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
+import com.ixnerix.tv.utils.Utils;
+import com.ixnerix.videoplayer.AuthLisitener;
+import com.ixnerix.videoplayer.VPSDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,7 +30,9 @@ import backend.StubServer;
 /**
  * The start's session under Robolectric: the stub server runs, HomeActivity opens, and each line of standard input
  * is a remote key. After each key it prints the foreground activity, the focused view, the visible texts and new
- * toasts, and saves the screen as a PNG under target/screens.
+ * toasts, and saves the screen as a PNG under target/screens. A line {@code OPEN <screen> [name=value ...]} starts
+ * that activity by intent, as the system does; {@code APPKEY <appid> <appkey>} calls VPSDKManager as a caller
+ * would. {@code -Dflavor=<flavor>} runs the session as that channel's build.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +45,7 @@ public class Remote {
         StubServer server = StubServer.start();
         try {
             Media.setUp();
+            ReflectionHelpers.setStaticField(Utils.class, "flavor", System.getProperty("flavor", BuildConfig.FLAVOR));
             Tv tv = new Tv();
             tv.start(HomeActivity.class, null);
             tv.idle(3000);
@@ -45,8 +57,15 @@ public class Remote {
                 if (line.trim().isEmpty()) {
                     continue;
                 }
+                String[] words = line.trim().split("\\s+");
                 try {
-                    tv.press(line);
+                    if (words[0].equals("OPEN")) {
+                        open(words);
+                    } else if (words[0].equals("APPKEY") && words.length == 3) {
+                        appKey(words[1], words[2]);
+                    } else {
+                        tv.press(line);
+                    }
                 } catch (IllegalArgumentException e) {
                     System.out.println(e.getMessage());
                     continue;
@@ -63,10 +82,43 @@ public class Remote {
         }
     }
 
+    /** Starts the screen named by its class under com.ixnerix.tv with the given string extras. */
+    private static void open(String[] words) {
+        String name = words.length > 1 ? "com.ixnerix.tv." + words[1] : "";
+        try {
+            Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("unknown screen " + name);
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        for (int i = 2; i < words.length; i++) {
+            String[] extra = words[i].split("=", 2);
+            intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+        }
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private static void appKey(String appid, String appkey) {
+        Context context = RuntimeEnvironment.getApplication();
+        VPSDKManager sdk = VPSDKManager.getInstance(context);
+        sdk.init(context, appid, appkey, new UserSharedPreferencesUtils(context).getMac());
+        sdk.setAuthLisitener(new AuthLisitener() {
+            @Override
+            public void onSuccess(int code, String data) {
+                System.out.println("appkey:   success " + code + " " + data);
+            }
+
+            @Override
+            public void onError(int code, String data) {
+                System.out.println("appkey:   error " + code + " " + data);
+            }
+        });
+    }
+
     private static void show(Tv tv, int n, String key) throws Exception {
         Activity activity = tv.top();
         View focused = tv.focused();
-        File png = new File("target/screens", String.format("%03d-%s.png", n, key.toLowerCase()));
+        File png = new File("target/screens", String.format("%03d-%s.png", n, key.split("\\s+")[0].toLowerCase()));
         tv.screenshot(png);
         System.out.println("== " + key);
         System.out.println("activity: " + activity.getClass().getSimpleName());
