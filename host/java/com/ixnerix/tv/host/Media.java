@@ -3,10 +3,19 @@ package com.ixnerix.tv.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.VideoView;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 
 import org.robolectric.annotation.Implementation;
@@ -14,7 +23,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * What the device does to play the served media under Robolectric (PAUSED looper mode). ExoPlayer plays PCM (a WAV)
@@ -25,7 +37,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * to the shadowed clock only in instrumented classes;</li>
  * <li>{@link #idleFor} to let time pass: the player's thread keeps pace with the main looper's clock.</li>
  * </ul>
- * Both are set in robolectric.properties, for the tests and the start.
+ * The platform VideoView (the older player's) plays through {@link Screen}. The shadows and the instrumented package
+ * are set in robolectric.properties, for the tests and the start.
  */
 public final class Media {
 
@@ -127,6 +140,105 @@ public final class Media {
             super.flush();
             played = 0;
             rest = 0;
+        }
+    }
+
+    /**
+     * VideoView as the device's player: a URI is played by a MediaPlayer, whose Robolectric shadow plays by the
+     * shadowed clock for as long as the served media lasts (read from its WAV header). Robolectric's own VideoView
+     * only records what it is told and never prepares.
+     */
+    @Implements(VideoView.class)
+    public static class Screen extends ShadowVideoView {
+        @RealObject
+        private VideoView view;
+        private MediaPlayer player;
+
+        @Override
+        @Implementation
+        protected void setVideoURI(Uri uri) {
+            super.setVideoURI(uri);
+            stopPlayback();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(view.getContext(), uri),
+                    new ShadowMediaPlayer.MediaInfo(lengthMs(uri), 0));
+            player = new MediaPlayer();
+            player.setOnPreparedListener(mp -> {
+                if (getOnPreparedListener() != null) {
+                    getOnPreparedListener().onPrepared(mp);
+                }
+            });
+            player.setOnCompletionListener(mp -> {
+                if (getOnCompletionListener() != null) {
+                    getOnCompletionListener().onCompletion(mp);
+                }
+            });
+            try {
+                player.setDataSource(view.getContext(), uri);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            player.prepareAsync();
+        }
+
+        /** The length of the WAV at the address: its data size over its byte rate. */
+        private static int lengthMs(Uri uri) {
+            byte[] header = new byte[44];
+            try (InputStream in = new URL(uri.toString()).openStream()) {
+                new DataInputStream(in).readFully(header);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            ByteBuffer wav = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+            return (int) (wav.getInt(40) * 1000L / wav.getInt(28));
+        }
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            player.start();
+        }
+
+        @Override
+        @Implementation
+        protected void pause() {
+            super.pause();
+            player.pause();
+        }
+
+        @Override
+        @Implementation
+        protected void stopPlayback() {
+            super.stopPlayback();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+        }
+
+        @Override
+        @Implementation
+        protected boolean isPlaying() {
+            return player != null && player.isPlaying();
+        }
+
+        @Override
+        @Implementation
+        protected void seekTo(int ms) {
+            super.seekTo(ms);
+            player.seekTo(ms);
+        }
+
+        @Override
+        @Implementation
+        protected int getCurrentPosition() {
+            return player == null ? 0 : player.getCurrentPosition();
+        }
+
+        @Override
+        @Implementation
+        protected int getDuration() {
+            return player == null ? -1 : player.getDuration();
         }
     }
 }

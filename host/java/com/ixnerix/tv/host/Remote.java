@@ -3,6 +3,7 @@ package com.ixnerix.tv.host;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ixnerix.tv.BuildConfig;
@@ -11,6 +12,12 @@ import com.ixnerix.tv.utils.UserSharedPreferencesUtils;
 import com.ixnerix.tv.utils.Utils;
 import com.ixnerix.videoplayer.AuthLisitener;
 import com.ixnerix.videoplayer.VPSDKManager;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import backend.StubServer;
@@ -32,7 +41,8 @@ import backend.StubServer;
  * is a remote key. After each key it prints the foreground activity, the focused view, the visible texts and new
  * toasts, and saves the screen as a PNG under target/screens. A line {@code OPEN <screen> [name=value ...]} starts
  * that activity by intent, as the system does; {@code APPKEY <appid> <appkey>} calls VPSDKManager as a caller
- * would. {@code -Dflavor=<flavor>} runs the session as that channel's build.
+ * would; {@code SCAN} is a phone that reads the QR code on the screen and opens its address. {@code -Dflavor=<flavor>}
+ * runs the session as that channel's build.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +73,8 @@ public class Remote {
                         open(words);
                     } else if (words[0].equals("APPKEY") && words.length == 3) {
                         appKey(words[1], words[2]);
+                    } else if (words[0].equals("SCAN")) {
+                        scan(tv.screen());
                     } else {
                         tv.press(line);
                     }
@@ -113,6 +125,26 @@ public class Remote {
                 System.out.println("appkey:   error " + code + " " + data);
             }
         });
+    }
+
+    /** A phone's scan: reads the QR code on the screen and opens its address (through the JVM's proxy, as the app). */
+    private static void scan(Bitmap screen) throws Exception {
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        String text;
+        try {
+            text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(screen.getWidth(), screen.getHeight(), pixels)))).getText();
+        } catch (NotFoundException e) {
+            throw new IllegalArgumentException("scan:     no QR code on the screen");
+        }
+        if (!text.startsWith("http")) {
+            System.out.println("scan:     " + text);
+            return;
+        }
+        HttpURLConnection page = (HttpURLConnection) new URL(text).openConnection();
+        System.out.println("scan:     " + text + " -> " + page.getResponseCode());
+        page.disconnect();
     }
 
     private static void show(Tv tv, int n, String key) throws Exception {

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowResources;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -262,6 +264,9 @@ public class Tv {
         if (view.getVisibility() != View.VISIBLE || !view.isShown() || !onScreen(view)) {
             return;
         }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            texts.add("page " + ((WebView) view).getUrl());
+        }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
@@ -298,11 +303,16 @@ public class Tv {
         return toasts;
     }
 
-    public void screenshot(File file) throws IOException {
+    /** What the screen shows now. */
+    public Bitmap screen() {
         frame();
+        return frame;
+    }
+
+    public void screenshot(File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
@@ -326,6 +336,20 @@ public class Tv {
         interface ResourcesReflector {
             @Direct
             boolean getBoolean(int id);
+        }
+    }
+
+    /**
+     * The TV's browser engine, as a shadow (set in robolectric.properties): a page loads at once, as a local asset
+     * does, and the client set by then hears it finish; it runs no JavaScript. Robolectric's never finishes a load.
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
         }
     }
 }

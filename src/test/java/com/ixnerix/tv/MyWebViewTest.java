@@ -10,9 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -22,21 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The theme page: the asset page gets theme/get's answer through getDataFromNative and hands a picked course back
- * through $App.getDataFormVue. Robolectric's WebView runs no JavaScript: the test plays the page's part.
+ * through $App.getDataFormVue. The host's WebView runs no JavaScript: the test plays the page's part.
  */
-@Config(shadows = MyWebViewTest.PageLoads.class)
 public class MyWebViewTest extends AppCase {
-
-    /** A WebView whose pages load at once, as a local asset does, and report to the client set by then. */
-    @Implements(WebView.class)
-    public static class PageLoads extends ShadowWebView {
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            performSuccessfulPageLoadClientCallbacks();
-            super.loadUrl(url);
-        }
-    }
 
     @Test
     public void themePageGetsDataAndOpensPlayer() throws Exception {
