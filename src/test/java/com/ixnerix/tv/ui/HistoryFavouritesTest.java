@@ -1,5 +1,7 @@
 package com.ixnerix.tv.ui;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -85,6 +87,34 @@ public class HistoryFavouritesTest extends AppCase {
         press(R.id.historial_recyclerview, 0, "CENTER");
         assertTrue(tv.until(() -> tv.top().findViewById(R.id.historial_empty).isShown(), 10000));
         assertTrue(tv.newToasts().contains("删除成功"));
+    }
+
+    @Test
+    public void olderScreensKeepFocusedTilesInPlaceAndTheirMoreTileOpensHistoryEarlier() {
+        for (int id = 1; id <= 9; id++) {
+            get("http://api.example/course/add_his?course_id=" + id + "&progress=0&done=0&user_mac=" + mac());
+            get("http://api.example/user/favorite?course_id=" + id + "&operation=1&user_mac=" + mac());
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(HistoricalRecord.class, MyCollection.class)) {
+            Activity page = tv.start(screen, intent(screen));
+            View more = page.findViewById(R.id.his_today_iv_8);
+            assertTrue(tv.until(more::isShown, 10000));
+            View tile = page.findViewById(R.id.his_today_fl_1);
+            int[] before = new int[2], after = new int[2];
+            tile.getLocationInWindow(before);
+            page.findViewById(R.id.his_today_f_1).requestFocus();
+            tv.idle(500);
+            tile.getLocationInWindow(after);
+            assertEquals("a focused tile keeps its place", before[0], after[0]);
+
+            more.requestFocus();
+            tv.press("CENTER");
+            assertTrue(tv.top() instanceof HistoryEarlier);
+            assertTrue(tv.until(() -> ((ViewGroup) tv.top().findViewById(R.id.history_earlier)).getChildCount() == 8, 10000));
+            press(R.id.history_earlier, 0, "CENTER");
+            assertTrue(tv.top() instanceof MyVideoPlay);
+            tv.close();
+        }
     }
 
     @Test

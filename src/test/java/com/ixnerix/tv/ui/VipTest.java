@@ -107,6 +107,10 @@ public class VipTest extends AppCase {
         // The order of the focused package, not a late answer for the one focused before.
         assertTrue(tv.until(() -> ReflectionHelpers.getField(vip, "vipCreateBean") != null && answered("/pay/create"), 15000));
         tv.idle(100);
+        int[] quarter = new int[2], year = new int[2];
+        vip.findViewById(R.id.vip_ll_3).getLocationInWindow(quarter);
+        vip.findViewById(R.id.vip_ll_4).getLocationInWindow(year);
+        assertTrue("the focused row keeps its place", quarter[1] < year[1]);
         tv.newToasts();
         tv.press("CENTER");
         tv.idle(500);
