@@ -94,6 +94,8 @@ public class HistoryFavouritesTest extends AppCase {
         for (int id = 1; id <= 9; id++) {
             get("http://api.example/course/add_his?course_id=" + id + "&progress=0&done=0&user_mac=" + mac());
             get("http://api.example/user/favorite?course_id=" + id + "&operation=1&user_mac=" + mac());
+            // A second earlier, as make() does.
+            server.backdate(mac(), id, System.currentTimeMillis() / 1000 - 1);
         }
         for (Class<? extends Activity> screen : Arrays.asList(HistoricalRecord.class, MyCollection.class)) {
             Activity page = tv.start(screen, intent(screen));
@@ -160,6 +162,8 @@ public class HistoryFavouritesTest extends AppCase {
         }
         tv.press("BACK");
         assertTrue(tv.until(() -> api(list).contains("\"id\":" + id + ","), 10000));
+        // A second earlier: the screens ask for [midnight, now), and may ask within the same second.
+        server.backdate(mac(), id, System.currentTimeMillis() / 1000 - 1);
     }
 
     /** Home, the tab strip, LEFT to 我的, DOWN into the personal page, its 我的收藏 row. */

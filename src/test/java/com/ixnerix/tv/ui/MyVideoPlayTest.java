@@ -48,6 +48,8 @@ public class MyVideoPlayTest extends AppCase {
         String[] recommended = {"认识高血压", "高血压的饮食调理", "高血压用药误区", "家庭血压测量"};
         int[] tiles = {R.id.play_fl_0, R.id.play_fl_1, R.id.play_fl_2, R.id.play_fl_3};
         int[] titles = {R.id.play_tv_0, R.id.play_tv_1, R.id.play_tv_2, R.id.play_tv_3};
+        // The recommendations are a request of their own.
+        assertTrue(tv.until(() -> play.findViewById(R.id.play_fl_3).isShown(), WAIT));
         for (int i = 0; i < 4; i++) {
             assertTrue(play.findViewById(tiles[i]).isShown());
             assertEquals(recommended[i], text(titles[i]));
