@@ -146,7 +146,7 @@ public final class Media {
     /**
      * VideoView as the device's player: a URI is played by a MediaPlayer, whose Robolectric shadow plays by the
      * shadowed clock for as long as the served media lasts (read from its WAV header). Robolectric's own VideoView
-     * only records what it is told and never prepares.
+     * only records what it is told and never prepares; of it, only the URI it records is kept.
      */
     @Implements(VideoView.class)
     public static class Screen extends ShadowVideoView {
@@ -195,21 +195,18 @@ public final class Media {
         @Override
         @Implementation
         protected void start() {
-            super.start();
             player.start();
         }
 
         @Override
         @Implementation
         protected void pause() {
-            super.pause();
             player.pause();
         }
 
         @Override
         @Implementation
         protected void stopPlayback() {
-            super.stopPlayback();
             if (player != null) {
                 player.release();
                 player = null;
@@ -225,7 +222,6 @@ public final class Media {
         @Override
         @Implementation
         protected void seekTo(int ms) {
-            super.seekTo(ms);
             player.seekTo(ms);
         }
 

@@ -23,10 +23,7 @@ public class RecommendFragmentTest extends AppCase {
 
     @Test
     public void tenTitledGridsAndATileOpensItsCourse() {
-        Activity home = tv.start(HomeActivity.class, null);
-        tv.idle(500);
-        tv.press("DOWN");
-        assertTrue(tv.until(() -> home.findViewById(R.id.iv_re_0) != null, 15000));
+        Activity home = openOnTheTabs();
         ViewGroup list = home.findViewById(R.id.l_recommend);
         Set<String> titles = new LinkedHashSet<>();
         for (int section = 0; section < 10; section++) {
@@ -47,10 +44,7 @@ public class RecommendFragmentTest extends AppCase {
 
     @Test
     public void backGoesToTheFirstRowAndTheTabs() {
-        Activity home = tv.start(HomeActivity.class, null);
-        tv.idle(500);
-        tv.press("DOWN");
-        assertTrue(tv.until(() -> home.findViewById(R.id.iv_re_0) != null, 15000));
+        Activity home = openOnTheTabs();
         RecyclerView list = home.findViewById(R.id.l_recommend);
         for (int i = 0; i < 8; i++) {
             tv.press("DOWN");
@@ -60,5 +54,14 @@ public class RecommendFragmentTest extends AppCase {
         tv.idle(500);
         assertEquals(0, list.getChildLayoutPosition(list.getChildAt(0)));
         assertEquals(R.id.tablayout1, tv.focused().getId());
+    }
+
+    /** Home opened, focus on the tab strip over the 推荐 page's drawn first row. */
+    private Activity openOnTheTabs() {
+        Activity home = tv.start(HomeActivity.class, null);
+        tv.idle(500);
+        tv.press("DOWN");
+        assertTrue(tv.until(() -> home.findViewById(R.id.iv_re_0) != null, 15000));
+        return home;
     }
 }
