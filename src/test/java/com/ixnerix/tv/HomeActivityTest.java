@@ -7,10 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnerix.tv.ui.CoocaaVIP;
@@ -122,6 +125,24 @@ public class HomeActivityTest extends AppCase {
         tv.press("RIGHT");
         assertEquals(1.1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
         assertEquals(7, pager.getCurrentItem());
+    }
+
+    /** Each page retries its fetch every second while shown; leaving the app while it shows stops that loop. */
+    @Test
+    public void closingTheAppStopsTheShownPagesLoop() {
+        for (int tab = 0; tab < 8; tab++) {
+            HomeActivity home = (HomeActivity) home();
+            tv.press("DOWN");
+            for (int at = 3; at != tab; at += at < tab ? 1 : -1) {
+                tv.press(at < tab ? "RIGHT" : "LEFT");
+            }
+            Fragment page = ((FragmentPagerAdapter) home.vpager.getAdapter()).getItem(tab);
+            Handler handler = ReflectionHelpers.getField(page, "handler");
+            Runnable loop = ReflectionHelpers.getField(page, "runnable");
+            assertTrue(handler.hasCallbacks(loop));
+            tv.close();
+            assertFalse(page.getClass().getSimpleName(), handler.hasCallbacks(loop));
+        }
     }
 
     @Test

@@ -122,7 +122,7 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
                 }
             }
             // Reposts unconditionally, even after data has arrived, so the loop stops only when
-            // the fragment is hidden and removeCallbacks runs.
+            // the fragment is hidden or destroyed and removeCallbacks runs.
             handler.postDelayed(this, 1000);
         }
     };
@@ -743,6 +743,7 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
 

@@ -68,7 +68,7 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
                 getData();
             }
             // The runnable reposts itself every time, so it keeps running until setUserVisibleHint
-            // removes it when the page is hidden.
+            // removes it when the page is hidden, or onDestroy does.
             handler.postDelayed(this, 1000);
         }
     };
@@ -810,6 +810,7 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
 

@@ -111,11 +111,10 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
             if (interviewBean == null) {
                 getData();
             }
-            // Starts the one-second retry loop; it runs until the fragment is hidden.
+            // Starts the one-second retry loop; it runs until the fragment is hidden or destroyed.
             handler.postDelayed(runnable,1000);
         } else {
-            // This is the only place the loop is stopped, because the runnable always reposts
-            // itself.
+            // The loop stops here or in onDestroy, because the runnable always reposts itself.
             handler.removeCallbacks(runnable);
         }
     }
@@ -805,6 +804,7 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     private long lastClickTime;

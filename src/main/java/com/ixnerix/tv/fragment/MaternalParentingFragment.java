@@ -58,7 +58,7 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
     /**
      * Retries loading once a second while the page is visible. On error the bean stays null, so
      * this loop is what retries. It always reposts itself and stops only when
-     * setUserVisibleHint(false) removes it.
+     * setUserVisibleHint(false) or onDestroy removes it.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -772,6 +772,7 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
     private long lastClickTime ; //设置全局变量时间
     private boolean mobile,shake;

@@ -69,7 +69,7 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
     /**
      * Retries the fetch every second while the tab is visible and no data has arrived. Failed or
      * empty responses leave healthBean null, so this is the only retry path. It reposts itself
-     * until setUserVisibleHint removes it.
+     * until setUserVisibleHint or onDestroy removes it.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -763,6 +763,7 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     /**

@@ -168,6 +168,7 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
 
         Glide.with(this).pauseRequests();
     }

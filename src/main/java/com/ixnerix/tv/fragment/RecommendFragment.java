@@ -78,8 +78,8 @@ public class RecommendFragment extends BaseFragment {
                 }
             }
 
-            // Reschedules itself on every run; the loop stops only when setUserVisibleHint removes
-            // the callback.
+            // Reschedules itself on every run; the loop stops only when setUserVisibleHint or
+            // onDestroy removes the callback.
             handler.postDelayed(runnable,1000);
         }
     };
@@ -151,6 +151,7 @@ public class RecommendFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -101,7 +101,8 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
     private Handler handler = new Handler();
     /**
      * While the tab is visible, this retries the fetch every second until a response has been
-     * parsed. It always reschedules itself and stops only when removeCallbacks runs on hiding.
+     * parsed. It always reschedules itself and stops only when removeCallbacks runs on hiding or
+     * destroy.
      */
     private Runnable runnable = new Runnable() {
 
@@ -795,6 +796,7 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
 
