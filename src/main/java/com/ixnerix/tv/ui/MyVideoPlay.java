@@ -179,6 +179,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         initData(id, type);
             } else {
                 Utils.showToast("资源加载失败，请稍后再试！", MyVideoPlay.this, 0);
+                finish();
             }
         }
     private void loadViewLayout() {
@@ -431,7 +432,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(MyVideoPlay.this, "暂时无法获取数据结果，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -552,6 +553,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         iVodControlView.setProgressSeekTo(false);
         subscript.setVisibility(View.GONE);
         adv = true;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 0);
         if (player.isFullScreen()) {
             advertising.setVisibility(View.VISIBLE);
@@ -606,6 +608,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         iVodControlView.setProgressSeekTo(false);
         subscript.setVisibility(View.GONE);
         adv = true;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 0);
         if (player.isFullScreen()) {
             advertising.setVisibility(View.VISIBLE);
@@ -661,6 +664,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         }
         errorView.replayNum(0);
         adv = false;
+        handler.removeCallbacks(runnableUp);
         handler.postDelayed(runnableUp, 0);
         advertising.setVisibility(View.GONE);
         if (player.isFullScreen()) {
@@ -736,6 +740,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         if (position == 0) {
             getBroadaData();
         } else if (position == 1) {
+            handler.removeCallbacks(runnableBroad);
             handler.postDelayed(runnableBroad, 10000);
         }
     }
@@ -781,8 +786,8 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
     @Override
     protected void onPause() {
         super.onPause();
-        player.pause();
         if (player != null) {
+            player.pause();
             try {
                 getCourseAddHis(player.getCurrentPosition() / 1000 + "", "0");
             } catch (Exception e) {
@@ -795,13 +800,18 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
     protected void onResume() {
         super.onResume();
         upData = true;
-        getUserData("");
-        player.resume();
+        if (player != null) {
+            getUserData("");
+            player.resume();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (player == null) {
+            return;
+        }
         if (Utils.getChannelCH(this)) {
             sendBroad(0);
             handler.removeCallbacks(runnableBroad);

@@ -171,10 +171,21 @@ public class MyVideoPlayTest extends AppCase {
         assertTrue(tv.until(() -> history(3).get("progress").getAsInt() == 1, WAIT));
         play.findViewById(R.id.play_iv_1).performClick(); // the tile's picture
         assertTrue(tv.until(() -> text(R.id.video_title).equals("高血压的饮食调理"), WAIT));
+        // after three courses picked, one reporting chain counts the seconds
+        ReflectionHelpers.setField(play, "longTime", 0);
+        tv.idle(2000);
+        assertTrue(ReflectionHelpers.<Integer>getField(play, "longTime") <= 3);
 
         assertTrue(tv.until(() -> player.getCurrentPosition() >= 3000, WAIT));
         tv.press("BACK");
         assertTrue(tv.until(() -> history(2).has("progress") && history(2).get("progress").getAsInt() == 3, WAIT));
+    }
+
+    @Test
+    public void withoutACourseItSaysSoAndCloses() {
+        Activity bare = tv.start(MyVideoPlay.class, intent(MyVideoPlay.class));
+        assertEquals(List.of("资源加载失败，请稍后再试！"), tv.newToasts());
+        assertTrue(bare.isFinishing());
     }
 
     @Test
