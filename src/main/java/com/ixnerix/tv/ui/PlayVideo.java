@@ -134,11 +134,13 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
      * Description:请求数据
      */
     private void initData(String id, String type) {
+        this.id = id;
         loadingShow();
         isAdvertising = 0;
         advertUrl = null;
         advertUrlEnd = null;
         advertUrlStar = null;
+        subscriptImage = null;
         OkHttpUtils.get()
                 .url("http://api.course-service.example/course/get")
                 .addParams("id", id + "")
@@ -150,7 +152,8 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        loadinghide();
+                        com.ixnerix.tv.utils.Utils.showToast("网络加载失败，请检查网络后再试！", PlayVideo.this, 0);
                     }
 
                     @Override
@@ -171,21 +174,21 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
                                 tv_baby.setText(coursesBean.getData().getCategory().getTitle());
                                 for (int i = 0; i < coursesBean.getData().getAdvert().size(); i++) {
 
-                                    if (coursesBean.getData().getAdvert().get(i).getType() == 4 && coursesBean.getData().getAdvert().get(i).getImage() != "") {
+                                    if (coursesBean.getData().getAdvert().get(i).getType() == 4 && !"".equals(coursesBean.getData().getAdvert().get(i).getImage())) {
                                         Glide.with(getApplicationContext()).load(coursesBean.getData().getAdvert().get(i).getImage())
                                                 .placeholder(R.drawable.home1).fitCenter()
                                                 .into(advertising_subscript_iv);
                                         subscriptImage = "1";
-                                    } else {
+                                    } else if (subscriptImage == null) {
                                         subscriptImage = null;
                                         advertising_subscript.setVisibility(View.GONE);
                                     }
-                                    if (coursesBean.getData().getAdvert().get(i).getType() == 3 && coursesBean.getData().getAdvert().get(i).getImage() != "") {
+                                    if (coursesBean.getData().getAdvert().get(i).getType() == 3 && !"".equals(coursesBean.getData().getAdvert().get(i).getImage())) {
                                         Glide.with(getApplicationContext()).load(coursesBean.getData().getAdvert().get(i).getImage())
                                                 .placeholder(R.drawable.home1).fitCenter()
                                                 .into(advertising_stop_iv);
                                         stop_tv = "1";
-                                    } else {
+                                    } else if (stop_tv == null) {
                                         advertising_stop.setVisibility(View.GONE);
                                         advertising_stop_tv.setVisibility(View.GONE);
                                     }
@@ -226,7 +229,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
 
                                     } else {
 
-                                        if (coursesBean.getData().getVideo().getUrl() != "" && coursesBean.getData().getVideo().getUrl() != null) {
+                                        if (!"".equals(coursesBean.getData().getVideo().getUrl()) && coursesBean.getData().getVideo().getUrl() != null) {
                                             initVideo(coursesBean.getData().getVideo().getUrl());
                                         }
                                     }
@@ -850,7 +853,8 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }
-
+        handler.removeCallbacks(runnable);
+        homeHandler.removeMessages(5);
 
     }
 
@@ -958,11 +962,11 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
                 mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     @Override
                     public void onSeekComplete(MediaPlayer mediaPlayer) {
-                        setSeekBar = 0;
                         videoView.start();
 
 
                         PlayerClient.getInstance().seekTo(setSeekBar, mediaPlayer.getCurrentPosition());
+                        setSeekBar = 0;
                         loadinghide();
 
                     }
@@ -970,6 +974,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
 
                 totalTime = videoView.getDuration();
                 tv_total_time.setText(stringForTime(totalTime));
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 0);
                 time_seekBar.setMax(videoView.getDuration());
                 videoView.start();
@@ -1055,6 +1060,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
                     advertising_stop_tv.setVisibility(View.GONE);
                     btnPlayOrPause.setBackground(getResources().getDrawable(R.drawable.icon_pause));
                     btnPlayOrPause.setVisibility(View.VISIBLE);
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 0);
                     videoView.start();
                     time_seekBar.setMax(videoView.getDuration());
@@ -1282,13 +1288,14 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
 
                     }
                 });
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 0);
                 videoView.start();
                 loadinghide();
             }
         });
 
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        final MediaPlayer.OnCompletionListener advertisingDone = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 full_advertisement.setVisibility(View.GONE);
@@ -1317,10 +1324,13 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
                 }, 0);
             }
 
-        });
+        };
+        videoView.setOnCompletionListener(advertisingDone);
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                // an advert that fails to play is passed over as if it had ended
+                advertisingDone.onCompletion(mp);
                 return true;
             }
         });
@@ -1344,7 +1354,9 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
     }
 
     private void loadingShow() {
-        shapeLoadingDialog = new ShapeLoadingDialog(this);
+        if (shapeLoadingDialog == null) {
+            shapeLoadingDialog = new ShapeLoadingDialog(this);
+        }
         shapeLoadingDialog.show();
     }
 
