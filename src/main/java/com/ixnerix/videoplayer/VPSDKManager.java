@@ -84,11 +84,11 @@ public class VPSDKManager {
         Looper.myLooper();
         Looper.getMainLooper();
         if (instance == null) {
-            acontext = context;
+            acontext = context.getApplicationContext();
             instance = new VPSDKManager(acontext);
         }
         if (acontext == null) {
-            acontext = context;
+            acontext = context.getApplicationContext();
         }
         return instance;
     }
