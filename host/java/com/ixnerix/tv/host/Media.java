@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.VideoView;
@@ -146,7 +147,8 @@ public final class Media {
     /**
      * VideoView as the device's player: a URI is played by a MediaPlayer, whose Robolectric shadow plays by the
      * shadowed clock for as long as the served media lasts (read from its WAV header). Robolectric's own VideoView
-     * only records what it is told and never prepares; of it, only the URI it records is kept.
+     * only records what it is told and never prepares; of it, only the URI it records is kept. Media that can't be
+     * fetched is, as on a device, an error reported to the VideoView's error listener.
      */
     @Implements(VideoView.class)
     public static class Screen extends ShadowVideoView {
@@ -159,9 +161,23 @@ public final class Media {
         protected void setVideoURI(Uri uri) {
             super.setVideoURI(uri);
             stopPlayback();
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(view.getContext(), uri),
-                    new ShadowMediaPlayer.MediaInfo(lengthMs(uri), 0));
             player = new MediaPlayer();
+            player.setOnErrorListener((mp, what, extra) ->
+                    getOnErrorListener() != null && getOnErrorListener().onError(mp, what, extra));
+            int length;
+            try {
+                length = lengthMs(uri);
+            } catch (UncheckedIOException e) {
+                MediaPlayer failed = player;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (player == failed) {
+                        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    }
+                });
+                return;
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(view.getContext(), uri),
+                    new ShadowMediaPlayer.MediaInfo(length, 0));
             player.setOnPreparedListener(mp -> {
                 if (getOnPreparedListener() != null) {
                     getOnPreparedListener().onPrepared(mp);

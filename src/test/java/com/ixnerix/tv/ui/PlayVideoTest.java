@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnerix.tv.AppCase;
 import com.ixnerix.tv.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +38,16 @@ public class PlayVideoTest extends AppCase {
         assertEquals(R.id.play_fl_6, tv.focused().getId());
         tv.press("CENTER");
         assertEquals(View.GONE, page.findViewById(R.id.full_top).getVisibility());
+    }
+
+    @Test
+    public void aPreRollThatFailsToPlayIsPassedOver() {
+        JsonObject catalogue = ReflectionHelpers.getField(server, "cat");
+        catalogue.getAsJsonArray("adverts").get(0).getAsJsonObject().addProperty("video_url", "http://media.health-tv.example/ad/pre.mp4");
+        PlayVideo page = (PlayVideo) tv.start(PlayVideo.class, intent(PlayVideo.class, "id", "1", "type", "1"));
+        VideoView video = page.findViewById(R.id.video_view);
+        ShadowVideoView screen = Shadow.extract(video);
+        assertTrue(tv.until(() -> video.isPlaying() && screen.getVideoURIString().endsWith("/video/1.wav"), 15000));
     }
 
     @Test
