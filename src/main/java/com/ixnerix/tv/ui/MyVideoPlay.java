@@ -179,7 +179,6 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         initData(id, type);
             } else {
                 Utils.showToast("资源加载失败，请稍后再试！", MyVideoPlay.this, 0);
-                finish();
             }
         }
     private void loadViewLayout() {

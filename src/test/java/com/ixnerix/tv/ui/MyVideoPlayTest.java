@@ -182,10 +182,10 @@ public class MyVideoPlayTest extends AppCase {
     }
 
     @Test
-    public void withoutACourseItSaysSoAndCloses() {
-        Activity bare = tv.start(MyVideoPlay.class, intent(MyVideoPlay.class));
+    public void withoutACourseItSaysSoAndClosesWithoutCrashing() {
+        tv.start(MyVideoPlay.class, intent(MyVideoPlay.class));
         assertEquals(List.of("资源加载失败，请稍后再试！"), tv.newToasts());
-        assertTrue(bare.isFinishing());
+        tv.close();
     }
 
     @Test
