@@ -124,7 +124,8 @@ public class OpenVIP extends Activity implements View.OnFocusChangeListener, Vie
             @Override
             public void onResponse(String response, int id) {
                 vipCreateBean = new Gson().fromJson(response, VipCreateBean.class);
-                if (vipCreateBean.getData() != null) {
+                // An answer that comes after the screen is gone starts no poll onDestroy would not stop
+                if (vipCreateBean.getData() != null && !isDestroyed()) {
                     Glide.with(OpenVIP.this)
                             .asBitmap()
                             .load(vipCreateBean.getData().getQr_wx())

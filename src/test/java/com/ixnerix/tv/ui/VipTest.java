@@ -93,6 +93,20 @@ public class VipTest extends AppCase {
         assertTrue(tv.until(() -> "续费VIP".equals(text(home, R.id.vip_tv)), 15000));
     }
 
+    /** Left while the focused package's order is being made: its answer, come late, starts no status poll. */
+    @Test
+    public void openVipLeftWhileOrderIsMadeKeepsNoPoll() {
+        homeLoggedIn();
+        Activity vip = tv.start(OpenVIP.class, intent(OpenVIP.class));
+        assertTrue(tv.until(() -> qr(vip, R.id.vip_iv_wx).contains("月度会员 ¥18.00"), 15000));
+        vip.findViewById(R.id.vip_ll_3).requestFocus();
+        tv.close();
+        assertTrue(tv.until(() -> answered("/pay/create"), 15000));
+        tv.idle(1000);
+        assertFalse(ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
+                .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
+    }
+
     @Test
     public void coocaaPurchaseSeenAfterPayCentre() {
         ReflectionHelpers.setStaticField(Utils.class, "flavor", "coocaa_apk");
