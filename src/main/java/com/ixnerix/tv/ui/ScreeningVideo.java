@@ -65,6 +65,7 @@ public class ScreeningVideo extends Activity {
     private RelativeLayout title_bar;
     private int nums = 1,disease_on = -1, departments_on = -1, departments_screening_text_on = -1;
     private TextView on_disease_text =null;
+    private boolean moreLoading = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,6 +193,7 @@ public class ScreeningVideo extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        image_gone.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -273,6 +275,7 @@ public class ScreeningVideo extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        moreLoading = false;
                         image_gone.setVisibility(View.VISIBLE);
                         title_bar.setVisibility(View.VISIBLE);
                     }
@@ -296,6 +299,7 @@ public class ScreeningVideo extends Activity {
                             }
                             nums = 2;
                         } else {
+                            moreLoading = false;
                             moreListBean = new Gson().fromJson(response, NewListBean.class);
 
                             if (moreListBean.getData().getList().size() > 0) {
@@ -416,6 +420,7 @@ public class ScreeningVideo extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        moreLoading = false;
                         image_gone.setVisibility(View.VISIBLE);
                     }
                     @Override
@@ -434,6 +439,7 @@ public class ScreeningVideo extends Activity {
                             }
                             nums = 2;
                         } else {
+                            moreLoading = false;
                             moreListBean = new Gson().fromJson(response, NewListBean.class);
                             if (moreListBean.getData().getList().size() > 0) {
                                 mAdapter.appendDatas(moreListBean.getData().getList());
@@ -576,8 +582,9 @@ public class ScreeningVideo extends Activity {
                 v1.setVisibility(View.GONE);
                 v2.setVisibility(View.VISIBLE);
                 showOnFocusTranslAnimation(itemView);
-                // Load the next page once selection reaches items 8-11 of the last loaded page of 24
-                if (position == (((nums-2)*24)+8) || position == (((nums-2)*24)+9) || position == (((nums-2)*24)+10) || position == (((nums-2)*24)+11)) {
+                // Load the next page once selection reaches items 8-11 of the last loaded page of 24, once while it is on its way
+                if (!moreLoading && (position == (((nums-2)*24)+8) || position == (((nums-2)*24)+9) || position == (((nums-2)*24)+10) || position == (((nums-2)*24)+11))) {
+                    moreLoading = true;
                     if (mRecyclerView_departments.getVisibility() == View. GONE) {
                         getDiseaseData(nums + "", screeningTag);
                     } else {

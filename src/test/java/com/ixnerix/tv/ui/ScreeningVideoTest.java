@@ -122,6 +122,23 @@ public class ScreeningVideoTest extends AppCase {
         assertEquals("86", tv.top().getIntent().getStringExtra("id"));
     }
 
+    /** Selection crosses the row that asks for the next page before that page comes: the page is added once. */
+    @Test
+    public void tagNextPageIsAddedOnceWhileSelectionCrossesItsRow() {
+        open();
+        toAllDepartments();
+        tv.press("RIGHT");
+        assertTrue(tv.until(() -> shown(R.id.sx) && grid().getAdapter().getItemCount() == 24 && tiles().get(0).equals("认识高血压"), 20000));
+        tv.press("DOWN");
+        tv.press("DOWN");
+        RecyclerView grid = grid();
+        for (int position = 8; position < 12; position++) {
+            grid.getLayoutManager().findViewByPosition(position).requestFocus();
+        }
+        tv.idle(2000);
+        assertEquals(25, grid.getAdapter().getItemCount());
+    }
+
     @Test
     public void headerButtonsAndUserInfoFollowLoginAndLogout() throws Exception {
         open();
