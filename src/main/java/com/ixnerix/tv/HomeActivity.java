@@ -362,36 +362,43 @@ public class HomeActivity extends BaseActivity {
         fragments.add(pf);
 
         ff = new FitnessFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 1);
         ff.setArguments(bundle);
         fragments.add(ff);
 
         df = new DiseaseFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 2);
         df.setArguments(bundle);
         fragments.add(df);
 
         rf = new RecommendFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 3);
         rf.setArguments(bundle);
         fragments.add(rf);
 
         tcmf = new TCMFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 4);
         tcmf.setArguments(bundle);
         fragments.add(tcmf);
 
         mvf = new MicroVideoFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 5);
         mvf.setArguments(bundle);
         fragments.add(mvf);
 
         mpf = new MaternalParentingFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 6);
         mpf.setArguments(bundle);
         fragments.add(mpf);
 
         ivf = new InterviewFragment();
+        bundle = new Bundle();
         bundle.putInt("nums", 7);
         ivf.setArguments(bundle);
         fragments.add(ivf);
@@ -602,6 +609,8 @@ public class HomeActivity extends BaseActivity {
                 mTabLayout.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                        // A press is counted once, by its down event.
+                        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return false;
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 // The down target is set only once the page's views exist, so DOWN

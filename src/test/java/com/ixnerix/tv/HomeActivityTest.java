@@ -108,6 +108,8 @@ public class HomeActivityTest extends AppCase {
         }
         assertEquals(1f, tabs.getTabAt(0).getTabView().getScaleX(), 0);
         tv.press("LEFT");
+        assertEquals("the first press at the edge only counts", 1f, tabs.getTabAt(0).getTabView().getScaleX(), 0);
+        tv.press("LEFT");
         assertEquals(1.1f, tabs.getTabAt(0).getTabView().getScaleX(), 0);
         assertEquals(0, pager.getCurrentItem());
         tv.idle(1000);
@@ -120,8 +122,19 @@ public class HomeActivityTest extends AppCase {
         }
         assertEquals(1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
         tv.press("RIGHT");
+        assertEquals(1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
+        tv.press("RIGHT");
         assertEquals(1.1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
         assertEquals(7, pager.getCurrentItem());
+    }
+
+    /** Each page is handed its own place among the tabs. */
+    @Test
+    public void eachPageIsGivenItsOwnIndex() {
+        HomeActivity home = (HomeActivity) home();
+        for (int page = 0; page < 8; page++) {
+            assertEquals(page, home.adapter.getItem(page).getArguments().getInt("nums"));
+        }
     }
 
     @Test
