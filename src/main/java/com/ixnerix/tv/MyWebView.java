@@ -116,7 +116,8 @@ public class MyWebView extends Activity{
                 finish();
                 break;
             default:
-                break;
+                // 其他按键（音量等）交给系统
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -131,6 +132,7 @@ public class MyWebView extends Activity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Utils.showToast("数据获取失败,请稍候重试",MyWebView.this,0);
                     }
                     @SuppressLint("JavascriptInterface")
                     @Override
@@ -169,7 +171,7 @@ public class MyWebView extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
-        getTheme();
+        getTheme("16");
     }
     @Override
     protected void onPause() {

@@ -2,6 +2,7 @@ package com.ixnerix.tv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.ixnerix.tv.ui.MyVideoPlay;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +51,13 @@ public class MyWebViewTest extends AppCase {
         Intent started = tv.top().getIntent();
         assertEquals(String.valueOf(course.getInt("content_id")), started.getStringExtra("id"));
         assertEquals("1", started.getStringExtra("type"));
+    }
+
+    /** Keys the page has no use for, such as volume, are left to the system. */
+    @Test
+    public void volumeKeysAreLeftToTheSystem() {
+        Activity page = tv.start(MyWebView.class, intent(MyWebView.class, "id", "16"));
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
     }
 }
