@@ -25,9 +25,11 @@ public class DepartmentsScreeningAdapter extends CommonRecyclerViewAdapter<Scree
             frist = true;
             textView.setTextColor(mContext.getResources().getColor(R.color.screening_text_color_on));
         }
-        // Text is set only when the title does not contain the phrase 合理用药.
+        // The title is shown only when it does not contain the phrase 合理用药; such a row is left blank.
         if (item.getTitle().indexOf("合理用药") == -1) {
             textView.setText(item.getTitle());
+        } else {
+            textView.setText("");
         }
     }
 

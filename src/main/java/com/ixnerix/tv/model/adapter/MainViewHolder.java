@@ -14,13 +14,17 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
 
     public MainViewHolder(View itemView) {
         super(itemView);
-        createdTimes++;
-        existing++;
+        synchronized (MainViewHolder.class) {
+            createdTimes++;
+            existing++;
+        }
     }
 
     @Override
     protected void finalize() throws Throwable {
-        existing--;
+        synchronized (MainViewHolder.class) {
+            existing--;
+        }
         super.finalize();
     }
 }

@@ -74,6 +74,7 @@ public class SearchTypeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
+        holder.videoName.setText(vodDatas.getData().getList().get(position).getTitle());
 
         return convertView;
     }

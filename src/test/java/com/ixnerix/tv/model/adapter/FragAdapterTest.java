@@ -4,16 +4,24 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.ixnerix.tv.R;
+import com.ixnerix.tv.model.bean.SearchNewRecommendBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,5 +60,18 @@ public class FragAdapterTest {
         assertEquals(Boolean.FALSE, first.lastHint());
         assertEquals(Boolean.TRUE, second.lastHint());
         assertEquals(Boolean.FALSE, third.lastHint());
+    }
+
+    /** A search row shows its own course, also when it reuses another row's view. */
+    @Test
+    public void searchTypeRowsShowTheirTitles() {
+        Context context = RuntimeEnvironment.getApplication();
+        SearchNewRecommendBean found = new Gson().fromJson(
+                "{\"data\":{\"list\":[{\"title\":\"认识高血压\"},{\"title\":\"控糖饮食法\"}]}}", SearchNewRecommendBean.class);
+        SearchTypeAdapter adapter = new SearchTypeAdapter(context, found);
+        ListView list = new ListView(context);
+        View row = adapter.getView(0, null, list);
+        assertEquals("认识高血压", ((TextView) row.findViewById(R.id.text_item)).getText().toString());
+        assertEquals("控糖饮食法", ((TextView) adapter.getView(1, row, list).findViewById(R.id.text_item)).getText().toString());
     }
 }
