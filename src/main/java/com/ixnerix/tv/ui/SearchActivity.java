@@ -68,6 +68,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private UserSharedPreferencesUtils userSharedPreferencesUtils;
 
     private String mac;
+    private String lastPinyin;// 最近一次搜索的拼音
 
 
     @Override
@@ -132,7 +133,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      */
     private void getSeatchData(final String pinyin) {
         // Asks for page 1 with at most 8 matching courses. Each handled response builds a new
-        // adapter, so the response handled last decides what is shown.
+        // adapter; only the answer to the latest query is handled, whatever order answers come in.
+        lastPinyin = pinyin;
         OkHttpUtils.get()
                 .url("http://api.tvcourse.example/course/search_by_pinyin")
                 .addParams("page", "1")
@@ -151,6 +153,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (!pinyin.equals(lastPinyin)) {
+                            return;
+                        }
                         searchNewRecommendBean = new Gson().fromJson(response, SearchNewRecommendBean.class);
                         // The empty background shows when nothing parsed or the list is empty, and
                         // hides otherwise. The adapter is only rebuilt when a bean was parsed.
