@@ -154,8 +154,11 @@ public class OpenVIP extends Activity implements View.OnFocusChangeListener, Vie
         if (conn.getResponseCode() == 200) {
             InputStream inputStream = conn.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            conn.disconnect();
             return bitmap;
         }
+        conn.disconnect();
         return null;
     }
 
