@@ -176,7 +176,8 @@ public class CoocaaVIP extends Activity implements View.OnFocusChangeListener, V
 
                         vipCreateBean = new Gson().fromJson(response, VipCreateBean.class);
 
-                        if (vipCreateBean.getData() != null){
+                        // 页面关闭后才到的应答不再启动轮询
+                        if (vipCreateBean.getData() != null && !isDestroyed()){
 
                             handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 0);
@@ -342,7 +343,8 @@ public class CoocaaVIP extends Activity implements View.OnFocusChangeListener, V
 
         //获取用户信息
         getUserData();
-        // 从支付中心返回后继续轮询订单状态
+        // 从支付中心返回后继续轮询订单状态（只留一条轮询）
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 0);
 
         if (userSharedPreferencesUtils.getLogin_status() != 1){

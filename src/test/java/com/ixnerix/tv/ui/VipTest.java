@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,16 +96,18 @@ public class VipTest extends AppCase {
 
     /** Left while the focused package's order is being made: its answer, come late, starts no status poll. */
     @Test
-    public void openVipLeftWhileOrderIsMadeKeepsNoPoll() {
+    public void vipScreenLeftWhileOrderIsMadeKeepsNoPoll() {
         homeLoggedIn();
-        Activity vip = tv.start(OpenVIP.class, intent(OpenVIP.class));
-        assertTrue(tv.until(() -> qr(vip, R.id.vip_iv_wx).contains("月度会员 ¥18.00"), 15000));
-        vip.findViewById(R.id.vip_ll_3).requestFocus();
-        tv.close();
-        assertTrue(tv.until(() -> answered("/pay/create"), 15000));
-        tv.idle(1000);
-        assertFalse(ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
-                .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
+        for (Class<? extends Activity> screen : Arrays.asList(OpenVIP.class, CoocaaVIP.class)) {
+            Activity vip = tv.start(screen, intent(screen));
+            assertTrue(tv.until(() -> ReflectionHelpers.getField(vip, "vipCreateBean") != null && answered("/pay/create"), 15000));
+            vip.findViewById(R.id.vip_ll_3).requestFocus();
+            tv.close();
+            assertTrue(tv.until(() -> answered("/pay/create"), 15000));
+            tv.idle(1000);
+            assertFalse(screen.getSimpleName(), ReflectionHelpers.<android.os.Handler>getField(vip, "handler")
+                    .hasCallbacks(ReflectionHelpers.<Runnable>getField(vip, "runnable")));
+        }
     }
 
     @Test
