@@ -111,6 +111,8 @@ public class HomeActivityTest extends AppCase {
         }
         assertEquals(1f, tabs.getTabAt(0).getTabView().getScaleX(), 0);
         tv.press("LEFT");
+        assertEquals("the first press at the edge only counts", 1f, tabs.getTabAt(0).getTabView().getScaleX(), 0);
+        tv.press("LEFT");
         assertEquals(1.1f, tabs.getTabAt(0).getTabView().getScaleX(), 0);
         assertEquals(0, pager.getCurrentItem());
         tv.idle(1000);
@@ -121,6 +123,8 @@ public class HomeActivityTest extends AppCase {
             tv.press("RIGHT");
             assertEquals(tab, pager.getCurrentItem());
         }
+        assertEquals(1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
+        tv.press("RIGHT");
         assertEquals(1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
         tv.press("RIGHT");
         assertEquals(1.1f, tabs.getTabAt(7).getTabView().getScaleX(), 0);
@@ -142,6 +146,15 @@ public class HomeActivityTest extends AppCase {
             assertTrue(handler.hasCallbacks(loop));
             tv.close();
             assertFalse(page.getClass().getSimpleName(), handler.hasCallbacks(loop));
+        }
+    }
+
+    /** Each page is handed its own place among the tabs. */
+    @Test
+    public void eachPageIsGivenItsOwnIndex() {
+        HomeActivity home = (HomeActivity) home();
+        for (int page = 0; page < 8; page++) {
+            assertEquals(page, home.adapter.getItem(page).getArguments().getInt("nums"));
         }
     }
 
