@@ -88,13 +88,13 @@ public class NewFragment extends BaseFragment implements View.OnFocusChangeListe
                 newListBean = new Gson().fromJson(s, NewListBean.class);
                 if (newListBean != null) {
                     total = newListBean.getData().getTotal();
-                    // Page count is total / 8 + 1 in integer division, e.g. total 20 gives 20 / 8
-                    // + 1 = 3 pages.
-                    page_number.setText(pageNum + " / " + (total / 8 + 1));
+                    // Page count is total / 8 rounded up, e.g. total 20 gives (20 + 7) / 8 = 3
+                    // pages and total 16 gives 2.
+                    page_number.setText(pageNum + " / " + ((total + 7) / 8));
 
                     // Only slots that have an item are shown and filled. The list must not exceed
-                    // 8 entries, because new_tvs holds only 8 views. Slots beyond the list keep
-                    // whatever an earlier page put there.
+                    // 8 entries, because new_tvs holds only 8 views. Slots beyond the list are
+                    // hidden, so no tile of an earlier page stays.
                     for (int j = 0; j < newListBean.getData().getList().size(); j++) {
                         mv_typeLogs[j].setVisibility(View.VISIBLE);
                         new_tvs[j].setVisibility(View.VISIBLE);
@@ -105,6 +105,10 @@ public class NewFragment extends BaseFragment implements View.OnFocusChangeListe
                                 .fitCenter()
                                 .into(mv_typeLogs[j]);
                         new_tvs[j].setText(newListBean.getData().getList().get(j).getTitle());
+                    }
+                    for (int j = newListBean.getData().getList().size(); j < 8; j++) {
+                        mv_typeLogs[j].setVisibility(View.INVISIBLE);
+                        new_tvs[j].setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -325,10 +329,10 @@ public class NewFragment extends BaseFragment implements View.OnFocusChangeListe
                 }
                 break;
             case R.id.new_iv_9:
-                // The page is incremented first and restored if it passes total / 8 + 1, the same
-                // page count shown in page_number.
+                // The page is incremented first and restored if it passes (total + 7) / 8, the
+                // same page count shown in page_number.
                 pageNum += 1;
-                if (pageNum <= (total / 8 + 1)) {
+                if (pageNum <= (total + 7) / 8) {
                     initNewData(pageNum);
                 } else {
                     pageNum -= 1;
