@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnerix.tv.ui.AboutUs;
@@ -14,10 +15,21 @@ import com.ixnerix.tv.ui.OpenVIP;
 import com.ixnerix.tv.ui.RecordsOfConsumption;
 import com.ixnerix.tv.ui.UserAgreement;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,5 +133,56 @@ public class PersonalFragmentTest extends AppCase {
         assertTrue(tv.until(() -> home.findViewById(R.id.personal_ll_0_0).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.user_login).getVisibility() == View.VISIBLE, WAIT));
         assertTrue(tv.newToasts().contains("已退出当前账号"));
+    }
+
+    /** History shrinking from three to two and the hot list from four to two hide the tiles past them; a user/info error answer is passed over. */
+    @Test
+    public void tilesPastAShorterListAreHidden() {
+        AtomicBoolean userInfoFails = new AtomicBoolean(), twoHot = new AtomicBoolean();
+        MediaType json = MediaType.get("application/json; charset=utf-8");
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            boolean page = request.url().host().equals("api.ott-service.example");
+            if (page && request.url().encodedPath().equals("/user/info") && userInfoFails.get()) {
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(json, "{\"code\":1,\"msg\":\"error\"}")).build();
+            }
+            Response response = chain.proceed(request);
+            if (!page || !request.url().encodedPath().equals("/course/search_by_hot") || !twoHot.get()) {
+                return response;
+            }
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            JsonArray hot = body.getAsJsonObject("data").getAsJsonArray("list");
+            while (hot.size() > 2) {
+                hot.remove(2);
+            }
+            return response.newBuilder().body(ResponseBody.create(json, body.toString())).build();
+        }).build());
+        String mac = mac();
+        for (int id = 2; id <= 4; id++) {
+            get("http://api.health-tv.example/course/add_his?course_id=" + id + "&progress=10&done=0&user_mac=" + mac);
+        }
+        Activity home = personalPage();
+        assertTrue(tv.until(() -> home.findViewById(R.id.pf_fl_2).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.pf_fl_7).getVisibility() == View.VISIBLE, WAIT));
+
+        userInfoFails.set(true);
+        EventBus.getDefault().post("更新个人信息");
+        tv.idle(1000);
+        get("http://api.health-tv.example/user/history_del?course_id=2&user_mac=" + mac);
+        userInfoFails.set(false);
+        twoHot.set(true);
+        EventBus.getDefault().post("更新个人信息");
+        assertTrue(tv.until(() -> home.findViewById(R.id.pf_fl_2).getVisibility() == View.GONE
+                && home.findViewById(R.id.pf_fl_6).getVisibility() == View.GONE, WAIT));
+        assertEquals(View.GONE, home.findViewById(R.id.pf_fl_7).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pf_fl_5).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pf_fl_1).getVisibility());
+        assertEquals("高血压用药误区", text(home, R.id.pf_tv_1));
+    }
+
+    @After
+    public void forgetClient() {
+        OkHttpUtils.initClient(null);
     }
 }

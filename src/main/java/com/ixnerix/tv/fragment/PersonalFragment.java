@@ -980,6 +980,10 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
                             historical_gone.setVisibility(View.VISIBLE);
                             return;
                         } else if (collectionListBean.getCode() != 0) {
+                            // 出错的回复没有列表，点击会读不到：历史位全部隐藏
+                            for (int i = 0; i < 4; i++) {
+                                pf_fls[i].setVisibility(View.GONE);
+                            }
                             return;
                         } else {
                             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(8));
@@ -1025,6 +1029,10 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
                                         pf_tvs[i].setText(collectionListBean.getData().getList().get(i).getTitle());
                                         tv_his_on[i].setText(collectionListBean.getData().getList().get(i).getTitle());
                                     }
+                                    // 列表变短时，多出的历史位隐藏
+                                    for (int i = collectionListBean.getData().getList().size(); i < 3; i++) {
+                                        pf_fls[i].setVisibility(View.GONE);
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1055,6 +1063,10 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
                         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(8));
                         if (searchByHotBean != null) {
                             if (searchByHotBean.getCode() != 0) {
+                                // 出错的回复没有列表，点击会读不到：推荐位全部隐藏
+                                for (int i = 4; i < 8; i++) {
+                                    pf_fls[i].setVisibility(View.GONE);
+                                }
                                 return;
                             } else {
                                 try {
@@ -1068,6 +1080,10 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
                                                 .into(pf_ivs[i + 4]);
                                         pf_tvs[i + 4].setText(searchByHotBean.getData().getList().get(i).getTitle());
                                         tv_rec_on[i].setText(searchByHotBean.getData().getList().get(i).getTitle());
+                                    }
+                                    // 不足四个时，多出的推荐位隐藏
+                                    for (int i = searchByHotBean.getData().getList().size(); i < 4; i++) {
+                                        pf_fls[i + 4].setVisibility(View.GONE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1093,7 +1109,9 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if (id == 0) {
+                        // id 是请求编号（总是0），成功与否看回复的 code
+                        PersonalBean bean = new Gson().fromJson(response, PersonalBean.class);
+                        if (bean != null && bean.getCode() == 0) {
                             pf_user_login.setFocusable(true);
                             pf_user_login.requestFocus();
                             personal_lls[5].clearAnimation();
@@ -1122,7 +1140,7 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
                         LogUtils.e("登录成功", response);
                         Log.d("", "");
                         PersonalBean bean = new Gson().fromJson(response, PersonalBean.class);
-                        if (bean == null) {
+                        if (bean == null || bean.getData() == null) {
                             return;
                         } else {
                             if (bean.getData().getUser_status() != 1) {
