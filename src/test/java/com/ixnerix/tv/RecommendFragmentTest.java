@@ -7,13 +7,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixnerix.tv.ui.MyVideoPlay;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +63,27 @@ public class RecommendFragmentTest extends AppCase {
         tv.idle(500);
         assertEquals(0, list.getChildLayoutPosition(list.getChildAt(0)));
         assertEquals(R.id.tablayout1, tv.focused().getId());
+    }
+
+    /** A user/info error answer (no data) is asked again a second later; the grids come with the next answer. */
+    @Test
+    public void userInfoErrorIsAskedAgain() {
+        AtomicInteger errors = new AtomicInteger(2);
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().host().equals("api.tv.example") && chain.request().url().encodedPath().equals("/user/info")
+                    && errors.getAndDecrement() > 0) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":1,\"msg\":\"error\"}")).build();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        openOnTheTabs();
+        assertTrue(errors.get() < 0);
+    }
+
+    @After
+    public void forgetClient() {
+        OkHttpUtils.initClient(null);
     }
 
     /** Home opened, focus on the tab strip over the 推荐 page's drawn first row. */

@@ -129,6 +129,8 @@ public class RecommendFragment extends BaseFragment {
             if(recommemdBean==null){
                 getUserData();
             }
+            // onCreateView may have started the loop already: one loop, not two.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable,1000);
         }else{
             handler.removeCallbacks(runnable);
@@ -193,9 +195,9 @@ public class RecommendFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         PersonalBean personalBean = new Gson().fromJson(response, PersonalBean.class);
-                        // A null result leaves recommemdBean null, so the request is repeated on
-                        // the next poll.
-                        if (personalBean != null) {
+                        // A null result, or one without data (an error answer), leaves
+                        // recommemdBean null, so the request is repeated on the next poll.
+                        if (personalBean != null && personalBean.getData() != null) {
                             // Only a user_status of 1 lets the page go on; its profile fields are
                             // stored and saved before the content request is made.
                             if (personalBean.getData().getUser_status() == 1) {
