@@ -175,12 +175,12 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
                         if (interviewBean == null) {
                             return;
                         }
-                        // Head items fill slots from 0 with no cap; a click treats only slots 0
-                        // and 1 as head items.
+                        // Head items 0 and 1 go to slots 0 and 1, the slots a click treats as
+                        // head items.
                         for (int i=0;i<interviewBean.getData().getPerspectiveheadlistv2().getContent().size();i++){
-
-                            ImageUtil.setGlideImage(context,interviewBean.getData().getPerspectiveheadlistv2().getContent().get(i).getImage(),mv_typeLogs[i]);
-
+                            if (i < 2) {
+                                ImageUtil.setGlideImage(context,interviewBean.getData().getPerspectiveheadlistv2().getContent().get(i).getImage(),mv_typeLogs[i]);
+                            }
                         }
 
                         // Lower-list items 0 to 3 go to slots 2 to 5.
@@ -437,32 +437,33 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
             Intent intent = new Intent();
             intent.setClass(home, MyVideoPlay.class);
             // Slot ranges: 0-1 head, 2-5 lower (minus 2), 6-9 column (minus 6), 10-14 a, 15-19 b,
-            // 20-24 c, 25-29 d. For example, slot 17 opens item 2 of recommended-b.
-            if (position <= 1) {
+            // 20-24 c, 25-29 d. For example, slot 17 opens item 2 of recommended-b. A slot past
+            // its section's items is empty, and a click there does nothing.
+            if (position <= 1 && position < interviewBean.getData().getPerspectiveheadlistv2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectiveheadlistv2().getContent().get(position).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectiveheadlistv2().getContent().get(position).getType());
                 startActivity(intent);
-            } else if (position <= 5 && position > 1) {
+            } else if (position <= 5 && position > 1 && position - 2 < interviewBean.getData().getPerspectivelowerlistv2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectivelowerlistv2().getContent().get(position - 2).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectivelowerlistv2().getContent().get(position - 2).getType());
                 startActivity(intent);
-            }else if (position < 10 && position > 5) {
+            }else if (position < 10 && position > 5 && position - 6 < interviewBean.getData().getPerspectivecolumnlistv2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectivecolumnlistv2().getContent().get(position - 6).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectivecolumnlistv2().getContent().get(position - 6).getType());
                 startActivity(intent);
-            } else if (position < 15 && position > 9) {
+            } else if (position < 15 && position > 9 && position - 10 < interviewBean.getData().getPerspectiverecommendedav2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectiverecommendedav2().getContent().get(position - 10).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectiverecommendedav2().getContent().get(position - 10).getType());
                 startActivity(intent);
-            } else if (position < 20 && position > 14) {
+            } else if (position < 20 && position > 14 && position - 15 < interviewBean.getData().getPerspectiverecommendedbv2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectiverecommendedbv2().getContent().get(position - 15).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectiverecommendedbv2().getContent().get(position - 15).getType());
                 startActivity(intent);
-            }else if (position <= 24 && position > 19) {
+            }else if (position <= 24 && position > 19 && position - 20 < interviewBean.getData().getPerspectiverecommendedcv2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectiverecommendedcv2().getContent().get(position - 20).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectiverecommendedcv2().getContent().get(position - 20).getType());
                 startActivity(intent);
-            }else if (position <= 29 && position > 24) {
+            }else if (position <= 29 && position > 24 && position - 25 < interviewBean.getData().getPerspectiverecommendeddv2().getContent().size()) {
                 intent.putExtra("id", interviewBean.getData().getPerspectiverecommendeddv2().getContent().get(position - 25).getId() + "");
                 intent.putExtra("type", interviewBean.getData().getPerspectiverecommendeddv2().getContent().get(position - 25).getType());
                 startActivity(intent);

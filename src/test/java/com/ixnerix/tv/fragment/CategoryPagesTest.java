@@ -44,9 +44,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.StubServer;
 import okhttp3.Call;
 import okhttp3.EventListener;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
@@ -252,6 +254,28 @@ public class CategoryPagesTest extends AppCase {
         press("BACK");
         assertEquals(0, scroll.getScrollY());
         assertSame(home.mTabLayout, tv.focused());
+    }
+
+    /** A head list of one item leaves the Interview page's second head tile empty: a click there opens nothing. */
+    @Test
+    public void interviewTilePastItsSectionOpensNothing() {
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().equals("/section/content") || !body(chain.request()).startsWith("[\"perspective-")) {
+                return response;
+            }
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            answer.getAsJsonObject("data").getAsJsonObject("perspective-head-list-v2").getAsJsonArray("content").remove(1);
+            return response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), answer.toString())).build();
+        }).build());
+        Fragment page = open(PAGES[5]);
+        assertTrue(tv.until(() -> drawn(page, 0, 1) && drawn(page, 2, 15), 20000));
+        press("DOWN");
+        press("RIGHT");
+        assertSame(tiles(page)[1], tv.focused());
+        press("CENTER");
+        tv.idle(1000);
+        assertSame(home, tv.top());
     }
 
     /** Selects the page's tab with LEFT/RIGHT on the tab strip, which turns the pager to it. */
