@@ -56,7 +56,7 @@ public class HistoryEarlier extends Activity {
     private LinearLayout historical;
     private ImageView historical_iv;
     private TextView historical_tv;
-    private int nums;
+    private int nums = 1;
     private ImageView his_no_data;
     private LinearLayout his_no_earlier;
     private String title;
@@ -89,7 +89,7 @@ public class HistoryEarlier extends Activity {
 
     /**
      * Fetches one page of 8 watch-history entries for this device between start and end. The page
-     * number comes in as a parameter; the field nums is only lowered here, so a failed or short
+     * number comes in as a parameter; the field nums is only lowered here, so a failed or empty
      * page makes the next click ask for the same page again.
      */
     private void initEarlierData(int nums, String start, String end) {
@@ -115,15 +115,20 @@ public class HistoryEarlier extends Activity {
                     public void onResponse(String response, int id) {
                         LogUtils.e("网络请求", "网络请求成功：" + response);
                         collectionEarlierListBean = new Gson().fromJson(response, HistoryListBean.class);
-                        // A page with fewer than 8 items, or a null result at any level, is
-                        // treated as the end. Gson returns null for an empty body. The more button
-                        // and the earlier marker are hidden, the counter is rolled back and the
-                        // list on screen stays as it was. The 8 must match page_size above.
-                        if (collectionEarlierListBean == null || collectionEarlierListBean.getData() == null || collectionEarlierListBean.getData().getList() == null || collectionEarlierListBean.getData().getList().size() < 8) {
+                        // An empty page, or a null result at any level, is treated as the end.
+                        // Gson returns null for an empty body. The more button and the earlier
+                        // marker are hidden, the counter is rolled back and the list on screen
+                        // stays as it was. A page with fewer than 8 items is shown and is the last:
+                        // the more button is hidden. The 8 must match page_size above.
+                        if (collectionEarlierListBean == null || collectionEarlierListBean.getData() == null || collectionEarlierListBean.getData().getList() == null || collectionEarlierListBean.getData().getList().isEmpty()) {
                             his_no_data.setVisibility(View.GONE);
                             his_no_earlier.setVisibility(View.GONE);
                             HistoryEarlier.this.nums -= 1;
                         } else {
+                            if (collectionEarlierListBean.getData().getList().size() < 8) {
+                                his_no_data.setVisibility(View.GONE);
+                                his_no_earlier.setVisibility(View.GONE);
+                            }
                             setHistoryEarlierData(collectionEarlierListBean);
                         }
                     }
@@ -154,11 +159,15 @@ public class HistoryEarlier extends Activity {
                     public void onResponse(String response, int id) {
                         LogUtils.e("网络请求", "网络请求成功：" + response);
                         collectionTimeListBean = new Gson().fromJson(response, CollectionListBean.class);
-                        if (collectionTimeListBean == null || collectionTimeListBean.getData() == null || collectionTimeListBean.getData().getList() == null || collectionTimeListBean.getData().getList().size() < 8) {
+                        if (collectionTimeListBean == null || collectionTimeListBean.getData() == null || collectionTimeListBean.getData().getList() == null || collectionTimeListBean.getData().getList().isEmpty()) {
                             his_no_data.setVisibility(View.GONE);
                             his_no_earlier.setVisibility(View.GONE);
                             HistoryEarlier.this.nums -= 1;
                         } else {
+                            if (collectionTimeListBean.getData().getList().size() < 8) {
+                                his_no_data.setVisibility(View.GONE);
+                                his_no_earlier.setVisibility(View.GONE);
+                            }
                             setCollectionEarlierData(collectionTimeListBean);
                         }
                     }
@@ -338,7 +347,7 @@ public class HistoryEarlier extends Activity {
             @Override
             public void onClick(View view) {
                 // Raise the page counter before asking for that page; the request callbacks lower
-                // it again on failure or on a short page.
+                // it again on failure or on an empty page.
                 nums += 1;
                 if (type.equals("history")) {
                     initEarlierData(nums, start, end);
@@ -348,8 +357,8 @@ public class HistoryEarlier extends Activity {
             }
         });
 
-        // The first load asks for page 1 directly and leaves nums as it is. type must be present
-        // in the intent; any value other than "history" loads favourites.
+        // The first load asks for page 1, the page nums starts at. type must be present in the
+        // intent; any value other than "history" loads favourites.
         if (type.equals("history")) {
             initEarlierData(1, start, end);
         } else {
@@ -565,23 +574,23 @@ public class HistoryEarlier extends Activity {
     }
 
     /**
-     * Menu key: every press clears the choosed flag on all history items and redraws the list;
-     * favourites are not touched. menuFlag only tracks whether the press count is odd or even. The
-     * key is consumed so it does not reach the system.
+     * Menu key: every press clears the choosed flag on all history items and redraws the list once
+     * a page has loaded; favourites are not touched. menuFlag only tracks whether the press count
+     * is odd or even. The key is consumed so it does not reach the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             menuFlag++;
             if (menuFlag % 2 == 0) {
-                if (type.equals("history")) {
+                if (type.equals("history") && historyEarlierAdapter != null) {
                     for (int i = 0; i < historyBean.size(); i++) {
                         historyBean.get(i).setChoosed(false);
                     }
                     historyEarlierAdapter.notifyDataSetChanged();
                 }
             } else {
-                if (type.equals("history")) {
+                if (type.equals("history") && historyEarlierAdapter != null) {
                     for (int i = 0; i < historyBean.size(); i++) {
                         historyBean.get(i).setChoosed(false);
                     }

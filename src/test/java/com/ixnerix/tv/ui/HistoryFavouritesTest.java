@@ -1,6 +1,7 @@
 package com.ixnerix.tv.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** History and favourites: today / this week / earlier split at local midnights, the player, delete mode, the header. */
@@ -120,6 +122,30 @@ public class HistoryFavouritesTest extends AppCase {
     }
 
     @Test
+    public void historyEarlierShowsAShortPageAndItsMoreTileTurnsToTheNextPage() {
+        for (int id = 1; id <= 9; id++) {
+            get("http://api.example/course/add_his?course_id=" + id + "&progress=0&done=0&user_mac=" + mac());
+            if (id <= 3) {
+                get("http://api.example/user/favorite?course_id=" + id + "&operation=1&user_mac=" + mac());
+            }
+            server.backdate(mac(), id, System.currentTimeMillis() / 1000 - 1);
+        }
+        // MENU before any page has come.
+        tv.start(HistoryEarlier.class, earlier("history", "1"));
+        tv.press("MENU");
+        tv.start(HistoryEarlier.class, earlier("collection", "9999999999"));
+        assertTrue(tv.until(() -> shown().equals(TITLES.subList(0, 3)), 10000));
+        // Three favourites: one short page, and no more to load.
+        assertFalse(tv.top().findViewById(R.id.his_datas).isShown());
+        // Nine history entries: eight, then the ninth on page 2.
+        tv.start(HistoryEarlier.class, earlier("history", "9999999999"));
+        assertTrue(tv.until(() -> ((ViewGroup) tv.top().findViewById(R.id.history_earlier)).getChildCount() == 8, 10000));
+        tv.top().findViewById(R.id.his_datas).requestFocus();
+        tv.press("CENTER");
+        assertTrue(tv.until(() -> shown().equals(TITLES.subList(0, 1)), 10000));
+    }
+
+    @Test
     public void favouritesHeaderShowsTheClockAndItsHistoryButtonOpensHistory() {
         openFavourites();
         TextView time = tv.top().findViewById(R.id.tv_main_time);
@@ -186,6 +212,11 @@ public class HistoryFavouritesTest extends AppCase {
         assertTrue(tv.until(() -> shown().equals(TITLES.subList(1, 3)), 10000));
         press(R.id.time_recyclerview, 2, "CENTER");
         assertTrue(tv.until(() -> shown().equals(TITLES.subList(0, 1)), 10000));
+    }
+
+    /** HistoryEarlier as the older screens open it, for [0, end). */
+    private Intent earlier(String type, String end) {
+        return intent(HistoryEarlier.class, "type", type, "start", "0", "end", end, "title", "更早");
     }
 
     private void press(int list, int row, String key) {
