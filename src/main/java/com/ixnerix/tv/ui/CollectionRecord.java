@@ -232,7 +232,8 @@ public class CollectionRecord extends Activity {
     }
 
     private void collectionData(String id,int position) {
-
+        // The row itself, since an earlier delete may move it before the reply comes.
+        final CollectionListBean.DataBean.ListBean item = datas.get(position);
         OkHttpUtils.get()
                 .url("http://api.tvapp.example/user/favorite")
                 .addParams("user_mac",mac)
@@ -244,12 +245,18 @@ public class CollectionRecord extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(CollectionRecord.this, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        datas.remove(position);
+                        // Only the reply's code is read; its data is empty.
+                        PersonalBean reply = new Gson().fromJson(response, PersonalBean.class);
+                        if (reply == null || reply.getCode() != 0) {
+                            Toast.makeText(CollectionRecord.this, "删除失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        datas.remove(item);
                         if (hisAdapter.getData().size() > 0){
                             hisAdapter.notifyDataSetChanged();
                         }else {
@@ -394,6 +401,10 @@ public class CollectionRecord extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.e(e.getMessage());
+                        // The list of the range asked for is unknown: the one shown goes.
+                        datas = new ArrayList<>();
+                        hisAdapter.setNewInstance(datas);
+                        Toast.makeText(CollectionRecord.this, "数据获取失败,请稍候重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

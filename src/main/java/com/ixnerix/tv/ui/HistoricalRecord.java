@@ -960,7 +960,8 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // Without it, the no-data picture would read as no history.
+                Utils.showToast("数据获取失败,请稍候重试", HistoricalRecord.this, 0);
             }
 
             @Override
@@ -969,7 +970,7 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
 
                 if(transformation==null){
                     transformation = new CornerTransform(HistoricalRecord.this,
-                            CornerTransform.dip2px(HistoricalRecord.this,4f));
+                            CornerTransform.dip2px(HistoricalRecord.this,8f));
                 }
 
                 transformation.setExceptCorner(false, false, false,false);

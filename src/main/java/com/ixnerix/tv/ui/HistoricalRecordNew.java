@@ -192,20 +192,29 @@ public class HistoricalRecordNew extends Activity {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (collectionListBean != null) {
                     if (hisAdapter.getDelete()) {
+                        // The row itself, since an earlier delete may move it before the reply comes.
+                        final HistoryListBean.DataBean.ListBean item = hisAdapter.getData().get(position);
                         OkHttpUtils.get()
                                 .url("http://api.healthtv.example/user/history_del")
                                 .addParams("user_mac", mac)
-                                .addParams("course_id", hisAdapter.getData().get(position).getId() + "")
+                                .addParams("course_id", item.getId() + "")
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 LogUtil.e(e.getMessage());
+                                Toast.makeText(HistoricalRecordNew.this, "删除失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
                                 LogUtils.e("删除历史记录数据", response);
-                                datas.remove(position);
+                                // Only the reply's code is read; its data is empty.
+                                PersonalBean reply = new Gson().fromJson(response, PersonalBean.class);
+                                if (reply == null || reply.getCode() != 0) {
+                                    Toast.makeText(HistoricalRecordNew.this, "删除失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                datas.remove(item);
                                 if (hisAdapter.getData().size() > 0) {
                                     hisAdapter.notifyDataSetChanged();
                                 } else {
@@ -348,6 +357,10 @@ public class HistoricalRecordNew extends Activity {
             public void onError(Call call, Exception e, int id) {
 
                 LogUtil.e(e.getMessage());
+                // The list of the range asked for is unknown: the one shown goes.
+                datas = new ArrayList<>();
+                hisAdapter.setNewInstance(datas);
+                Toast.makeText(HistoricalRecordNew.this, "数据获取失败,请稍候重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -159,12 +159,14 @@ public class MyCollection extends Activity implements View.OnFocusChangeListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        // Without it, the no-data picture would read as no favourites.
+                        Utils.showToast("数据获取失败,请稍候重试", MyCollection.this, 0);
                     }
                     @Override
                     public void onResponse(String response, int id) {
                         collectionListBean = new Gson().fromJson(response, CollectionListBean.class);
                         if (transformation == null) {
-                            transformation = new CornerTransform(getApplicationContext(), CornerTransform.dip2px(getApplicationContext(), 4));
+                            transformation = new CornerTransform(getApplicationContext(), CornerTransform.dip2px(getApplicationContext(), 8));
                         }
                         transformation.setExceptCorner(false, false, false, false);
 

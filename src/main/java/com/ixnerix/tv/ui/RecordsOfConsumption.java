@@ -44,6 +44,8 @@ public class RecordsOfConsumption extends Activity implements View.OnClickListen
     private TextView order_list_up, order_list_down;
     private String mac;
     private int nums = 1;
+    // The page on screen, which nums goes back to when a page fails to load.
+    private int shownPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +195,8 @@ public class RecordsOfConsumption extends Activity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        nums = shownPage;
+                        Utils.showToast(getApplicationContext(), "数据获取失败,请稍候重试", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -203,6 +207,7 @@ public class RecordsOfConsumption extends Activity implements View.OnClickListen
                             next_ll.setVisibility(View.GONE);
                             Utils.showToast(getApplicationContext(), "暂无消费记录", Toast.LENGTH_SHORT);
                         } else if (recordsOfConsumptionBean.getData().getList().size() > 0) {
+                            shownPage = page;
                             setData();
                         } else {
                             nums = nums - 1;

@@ -24,9 +24,12 @@ public class TimeRecordAdapter extends BaseQuickAdapter<TimeRecordBean, BaseView
         helper.setText(R.id.time_name, item.getName());
         // Captured for the focus listener, which changes this label rather than the focused view.
         TextView name = helper.getView(R.id.time_name);
-        // Only the item named 今天 turns on the screening line here. No branch turns it off.
+        // Only the item named 今天 turns on the screening line here; a row rebound to another item
+        // turns it off.
         if (item.getName().equals("今天")){
             helper.getView(R.id.screening_line).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.screening_line).setVisibility(View.GONE);
         }
         // The listener sits on the item_time container, which is the view that receives focus.
         helper.getView(R.id.item_time).setOnFocusChangeListener(new View.OnFocusChangeListener() {
