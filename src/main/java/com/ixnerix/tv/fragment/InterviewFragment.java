@@ -169,10 +169,11 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("推荐数据" + response);
-                        // A response that parses to null leaves the bean null, so the retry loop
-                        // will request again.
+                        // A response that parses to null, or one without data (an error answer),
+                        // leaves the bean null, so the retry loop will request again.
                         interviewBean = new Gson().fromJson(response, InterviewBean.class);
-                        if (interviewBean == null) {
+                        if (interviewBean == null || interviewBean.getData() == null) {
+                            interviewBean = null;
                             return;
                         }
                         // Head items 0 and 1 go to slots 0 and 1, the slots a click treats as

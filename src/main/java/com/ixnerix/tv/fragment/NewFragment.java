@@ -84,8 +84,11 @@ public class NewFragment extends BaseFragment implements View.OnFocusChangeListe
             @Override
             public void onResponse(String s, int i) {
                 // Gson yields null for an empty body, and the null check then skips the whole
-                // update.
+                // update, as it does for an answer without data (an error answer).
                 newListBean = new Gson().fromJson(s, NewListBean.class);
+                if (newListBean != null && newListBean.getData() == null) {
+                    newListBean = null;
+                }
                 if (newListBean != null) {
                     total = newListBean.getData().getTotal();
                     // Page count is total / 8 rounded up, e.g. total 20 gives (20 + 7) / 8 = 3

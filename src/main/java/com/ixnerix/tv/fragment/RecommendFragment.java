@@ -242,7 +242,11 @@ public class RecommendFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         // Setting recommemdBean here is what stops the polling runnable from
                         // fetching again.
+                        // An answer without data (an error answer) leaves it null, so it is asked again.
                         recommemdBean = new Gson().fromJson(response, RecommemdBean.class);
+                        if (recommemdBean != null && recommemdBean.getData() == null) {
+                            recommemdBean = null;
+                        }
                         if (recommemdBean != null) {
                             // A new DelegateAdapter is built for each response, replacing whatever
                             // the list showed before.
