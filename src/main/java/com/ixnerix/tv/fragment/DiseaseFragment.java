@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shell.utdid3.android.utils.StringUtils;
 import com.ixnerix.tv.R;
@@ -157,22 +158,30 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
                     public void onResponse(String response, int id) {
                         // Gson returns null for an empty body, which also leaves the poll
                         // retrying.
-                        diseaseBean = new Gson().fromJson(response, DiseaseBean.class);
+                        // An unreadable answer counts as none, so the retry asks again.
+                        try {
+                            diseaseBean = new Gson().fromJson(response, DiseaseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            diseaseBean = null;
+                        }
+                        // So does one without data (an error answer).
+                        if (diseaseBean != null && diseaseBean.getData() == null) {
+                            diseaseBean = null;
+                        }
                         // Only the head, lower, column and first recommended lists are drawn here.
                         // Lists b to d wait for getDataA. Slots are head 0–1, lower 2–5, column
-                        // 6–10 and recommended a 11–15. A longer list writes into the next
-                        // section's slots, and past slot 30 it throws.
+                        // 6–10 and recommended a 11–15. Items past a range are not drawn.
                         if (null != diseaseBean) {
-                            for (int i = 0; i < diseaseBean.getData().getDiseaseheadlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < diseaseBean.getData().getDiseaseheadlistv2().getContent().size() && i < 2; i++) {
                                 ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseaseheadlistv2().getContent().get(i).getImage(), mv_typeLogs[i]);
                             }
-                            for (int i = 0; i < diseaseBean.getData().getDiseaselowerlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < diseaseBean.getData().getDiseaselowerlistv2().getContent().size() && i < 4; i++) {
                                 ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseaselowerlistv2().getContent().get(i).getImage(), mv_typeLogs[i+2]);
                             }
-                            for (int i = 0; i < diseaseBean.getData().getDiseasecolumnlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < diseaseBean.getData().getDiseasecolumnlistv2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseasecolumnlistv2().getContent().get(i).getImage(), mv_typeLogs[i+6]);
                             }
-                            for (int i = 0; i < diseaseBean.getData().getDiseaserecommendedav2().getContent().size(); i++) {
+                            for (int i = 0; i < diseaseBean.getData().getDiseaserecommendedav2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseaserecommendedav2().getContent().get(i).getImage(), mv_typeLogs[i+11]);
                             }
                             item_title.setText(diseaseBean.getData().getDiseaserecommendedav2().getCategory().getName());
@@ -186,15 +195,15 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
      * needs diseaseBean to be non-null, which the caller checks.
      */
     protected void getDataA() {
-        for (int i = 0; i < diseaseBean.getData().getDiseaserecommendedbv2().getContent().size(); i++) {
+        for (int i = 0; i < diseaseBean.getData().getDiseaserecommendedbv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseaserecommendedbv2().getContent().get(i).getImage(), mv_typeLogs[i+16]);
         }
         item_title_1.setText(diseaseBean.getData().getDiseaserecommendedbv2().getCategory().getName());
-        for (int i = 0; i < diseaseBean.getData().getDiseaserecommendedcv2().getContent().size(); i++) {
+        for (int i = 0; i < diseaseBean.getData().getDiseaserecommendedcv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseaserecommendedcv2().getContent().get(i).getImage(), mv_typeLogs[i+21]);
         }
         item_title_2.setText(diseaseBean.getData().getDiseaserecommendedcv2().getCategory().getName());
-        for (int i = 0; i < diseaseBean.getData().getDiseaserecommendeddv2().getContent().size(); i++) {
+        for (int i = 0; i < diseaseBean.getData().getDiseaserecommendeddv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, diseaseBean.getData().getDiseaserecommendeddv2().getContent().get(i).getImage(), mv_typeLogs[i+26]);
         }
         item_title_3.setText(diseaseBean.getData().getDiseaserecommendeddv2().getCategory().getName());
@@ -400,40 +409,40 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
                 break;
         }
         // Without data a click is ignored. Each range maps id to a list index by subtracting the
-        // range's first slot. For example, id 23 is recommended c item 2. An index beyond the list
-        // size throws.
+        // range's first slot. For example, id 23 is recommended c item 2. A slot past its list's
+        // items opens nothing.
         if (null != diseaseBean) {
             Intent intent = new Intent();
             intent.setClass(home, MyVideoPlay.class);
-            if (1 >= id) {
+            if (1 >= id && id < diseaseBean.getData().getDiseaseheadlistv2().getContent().size()) {
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseaseheadlistv2().getContent().get(id).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseaseheadlistv2().getContent().get(id).getType());
                 startActivity(intent);
-            }else if (5 >= id && id > 1) {
+            }else if (5 >= id && id > 1 && id - 2 < diseaseBean.getData().getDiseaselowerlistv2().getContent().size()) {
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseaselowerlistv2().getContent().get(id - 2).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseaselowerlistv2().getContent().get(id - 2).getType());
                 startActivity(intent);
             }else if(id == 6){
                 Intent intent1 = new Intent(home, ScreeningVideo.class);
                 startActivity(intent1);
-            }else if (11 > id && id > 6) {
+            }else if (11 > id && id > 6 && id - 6 < diseaseBean.getData().getDiseasecolumnlistv2().getContent().size()) {
                 // Uses id - 6, so slots 7–10 open column items 1–4.
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseasecolumnlistv2().getContent().get(id - 6).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseasecolumnlistv2().getContent().get(id - 6).getType());
                 startActivity(intent);
-            } else if (16 > id && id > 10) {
+            } else if (16 > id && id > 10 && id - 11 < diseaseBean.getData().getDiseaserecommendedav2().getContent().size()) {
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseaserecommendedav2().getContent().get(id - 11).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseaserecommendedav2().getContent().get(id - 11).getType());
                 startActivity(intent);
-            }else if (21 > id && id > 15) {
+            }else if (21 > id && id > 15 && id - 16 < diseaseBean.getData().getDiseaserecommendedbv2().getContent().size()) {
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseaserecommendedbv2().getContent().get(id - 16).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseaserecommendedbv2().getContent().get(id - 16).getType());
                 startActivity(intent);
-            }else if (25 >= id && id > 20) {
+            }else if (25 >= id && id > 20 && id - 21 < diseaseBean.getData().getDiseaserecommendedcv2().getContent().size()) {
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseaserecommendedcv2().getContent().get(id - 21).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseaserecommendedcv2().getContent().get(id - 21).getType());
                 startActivity(intent);
-            }else if (30 >= id && id > 25) {
+            }else if (30 >= id && id > 25 && id - 26 < diseaseBean.getData().getDiseaserecommendeddv2().getContent().size()) {
                 intent.putExtra("id", ""+diseaseBean.getData().getDiseaserecommendeddv2().getContent().get(id - 26).getId());
                 intent.putExtra("type", diseaseBean.getData().getDiseaserecommendeddv2().getContent().get(id - 26).getType());
                 startActivity(intent);
@@ -541,10 +550,10 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
                 break;
         }
         // Lazy load. It runs the first time focus enters or leaves a slot from 11 to 15 while the
-        // b title is still empty. With no data it returns before any animation runs.
+        // b title is still empty. With no data there is nothing to draw, and the animations still
+        // run.
         if (id > 10 && id < 16 && item_title_1.getText().toString().equals("")) {
-            if (null == diseaseBean) return;
-            getDataA();
+            if (null != diseaseBean) getDataA();
         }
         if (hasFocus) {
             final int finalID = id;

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shell.utdid3.android.utils.StringUtils;
 import com.ixnerix.tv.R;
@@ -167,22 +168,31 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
                     public void onResponse(String response, int id) {
                         // Any non-null parse result stops the retry runnable from fetching and
                         // enables clicks. This happens before sections b to d are drawn.
-                        fitnessBean = new Gson().fromJson(response, FitnessBean.class);
+                        // An unreadable answer counts as none, so the retry asks again.
+                        try {
+                            fitnessBean = new Gson().fromJson(response, FitnessBean.class);
+                        } catch (JsonSyntaxException e) {
+                            fitnessBean = null;
+                        }
+                        // So does one without data (an error answer).
+                        if (fitnessBean != null && fitnessBean.getData() == null) {
+                            fitnessBean = null;
+                        }
                         if (fitnessBean != null) {
                             // Each section fills a fixed slot range of mv_typeLogs: head 0–1,
-                            // lower 2–5, column 6–10 and recommended a 11–15. A list longer than
-                            // its range writes into the next section's tiles, or past index 30.
-                            for (int i = 0; i < fitnessBean.getData().getFitnessheadlistv2().getContent().size(); i++) {
+                            // lower 2–5, column 6–10 and recommended a 11–15. Items past a range
+                            // are not drawn.
+                            for (int i = 0; i < fitnessBean.getData().getFitnessheadlistv2().getContent().size() && i < 2; i++) {
                                 ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnessheadlistv2().getContent().get(i).getImage(), mv_typeLogs[i]);
                             }
-                            for (int i = 0; i < fitnessBean.getData().getFitnesslowerlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < fitnessBean.getData().getFitnesslowerlistv2().getContent().size() && i < 4; i++) {
                                 ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnesslowerlistv2().getContent().get(i).getImage(), mv_typeLogs[i + 2]);
                             }
-                            for (int i = 0; i < fitnessBean.getData().getFitnesscolumnlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < fitnessBean.getData().getFitnesscolumnlistv2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnesscolumnlistv2().getContent().get(i).getImage(), mv_typeLogs[i + 6]);
                             }
 
-                            for (int i = 0; i < fitnessBean.getData().getFitnessrecommendedav2().getContent().size(); i++) {
+                            for (int i = 0; i < fitnessBean.getData().getFitnessrecommendedav2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnessrecommendedav2().getContent().get(i).getImage(), mv_typeLogs[i + 11]);
                             }
                             // Only the title of section a is set here. The titles of b, c and d
@@ -199,16 +209,16 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
      * when this is called.
      */
     protected void getDataA() {
-        for (int i = 0; i < fitnessBean.getData().getFitnessrecommendedbv2().getContent().size(); i++) {
+        for (int i = 0; i < fitnessBean.getData().getFitnessrecommendedbv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnessrecommendedbv2().getContent().get(i).getImage(), mv_typeLogs[i + 16]);
         }
         item_title_1.setText(fitnessBean.getData().getFitnessrecommendedbv2().getCategory().getName());
 
-        for (int i = 0; i < fitnessBean.getData().getFitnessrecommendedcv2().getContent().size(); i++) {
+        for (int i = 0; i < fitnessBean.getData().getFitnessrecommendedcv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnessrecommendedcv2().getContent().get(i).getImage(), mv_typeLogs[i + 21]);
         }
         item_title_2.setText(fitnessBean.getData().getFitnessrecommendedcv2().getCategory().getName());
-        for (int i = 0; i < fitnessBean.getData().getFitnessrecommendeddv2().getContent().size(); i++) {
+        for (int i = 0; i < fitnessBean.getData().getFitnessrecommendeddv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, fitnessBean.getData().getFitnessrecommendeddv2().getContent().get(i).getImage(), mv_typeLogs[i + 26]);
         }
         item_title_3.setText(fitnessBean.getData().getFitnessrecommendeddv2().getCategory().getName());
@@ -422,33 +432,32 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
             Intent intent = new Intent();
             intent.setClass(home, MyVideoPlay.class);
             // temp minus the section's first index picks the item, so tile 13 opens item 2 of
-            // recommended a. Each list must hold an item for every tile in its range, or get()
-            // throws.
-            if (0 <= temp && temp <= 1) {
+            // recommended a. A tile past its list's items opens nothing.
+            if (0 <= temp && temp <= 1 && temp < fitnessBean.getData().getFitnessheadlistv2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnessheadlistv2().getContent().get(temp).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnessheadlistv2().getContent().get(temp).getType());
                 startActivity(intent);
-            } else if (2 <= temp && temp <= 5) {
+            } else if (2 <= temp && temp <= 5 && temp - 2 < fitnessBean.getData().getFitnesslowerlistv2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnesslowerlistv2().getContent().get(temp - 2).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnesslowerlistv2().getContent().get(temp - 2).getType());
                 startActivity(intent);
-            } else if (6 <= temp && temp <= 10) {
+            } else if (6 <= temp && temp <= 10 && temp - 6 < fitnessBean.getData().getFitnesscolumnlistv2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnesscolumnlistv2().getContent().get(temp - 6).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnesscolumnlistv2().getContent().get(temp - 6).getType());
                 startActivity(intent);
-            } else if (11 <= temp && temp <= 15) {
+            } else if (11 <= temp && temp <= 15 && temp - 11 < fitnessBean.getData().getFitnessrecommendedav2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnessrecommendedav2().getContent().get(temp - 11).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnessrecommendedav2().getContent().get(temp - 11).getType());
                 startActivity(intent);
-            } else if (16 <= temp && temp <= 20) {
+            } else if (16 <= temp && temp <= 20 && temp - 16 < fitnessBean.getData().getFitnessrecommendedbv2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnessrecommendedbv2().getContent().get(temp - 16).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnessrecommendedbv2().getContent().get(temp - 16).getType());
                 startActivity(intent);
-            } else if (21 <= temp && temp <= 25) {
+            } else if (21 <= temp && temp <= 25 && temp - 21 < fitnessBean.getData().getFitnessrecommendedcv2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnessrecommendedcv2().getContent().get(temp - 21).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnessrecommendedcv2().getContent().get(temp - 21).getType());
                 startActivity(intent);
-            } else if (26 <= temp && temp <= 30) {
+            } else if (26 <= temp && temp <= 30 && temp - 26 < fitnessBean.getData().getFitnessrecommendeddv2().getContent().size()) {
                 intent.putExtra("id", fitnessBean.getData().getFitnessrecommendeddv2().getContent().get(temp - 26).getId() + "");
                 intent.putExtra("type", fitnessBean.getData().getFitnessrecommendeddv2().getContent().get(temp - 26).getType());
                 startActivity(intent);
@@ -561,12 +570,11 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
         // on focus loss.
         if (10 < temp && temp < 16) {
             if (item_title_1.getText().toString().equals("")) {
-                // With no data yet, this returns before the focus animation and the key listener
-                // are set up.
-                if (fitnessBean == null) {
-                    return;
+                // With no data yet there is nothing to draw; the focus animation and the key
+                // listener are still set up.
+                if (fitnessBean != null) {
+                    getDataA();
                 }
-                getDataA();
             }
         }
         if (hasFocus) {

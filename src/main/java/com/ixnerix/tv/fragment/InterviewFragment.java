@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shell.utdid3.android.utils.StringUtils;
 import com.ixnerix.tv.R;
@@ -171,7 +172,12 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
                         LogUtils.e("推荐数据" + response);
                         // A response that parses to null, or one without data (an error answer),
                         // leaves the bean null, so the retry loop will request again.
-                        interviewBean = new Gson().fromJson(response, InterviewBean.class);
+                        // An unreadable answer counts as none, so the retry asks again.
+                        try {
+                            interviewBean = new Gson().fromJson(response, InterviewBean.class);
+                        } catch (JsonSyntaxException e) {
+                            interviewBean = null;
+                        }
                         if (interviewBean == null || interviewBean.getData() == null) {
                             interviewBean = null;
                             return;
@@ -577,11 +583,8 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
             // An empty second title means getDataA has not run yet, so it runs at most once per
             // view.
             if (item_title_1.getText().toString().equals("")) {
-                if (interviewBean == null) {
-                    // With no data yet, returning here also skips the focus animation for this
-                    // change.
-                    return;
-                } else {
+                if (interviewBean != null) {
+                    // With no data yet there is nothing to fill; the focus animation still runs.
                     getDataA();
                 }
             }

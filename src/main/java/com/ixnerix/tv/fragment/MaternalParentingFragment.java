@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shell.utdid3.android.utils.StringUtils;
 import com.ixnerix.tv.R;
@@ -151,21 +152,30 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
                         // The first four sections fill slots 0-13 here. Sections B-D stay unloaded
                         // until getDataA runs, and item_title_1 stays empty until then.
                         // onFocusChange uses that empty title as its "not loaded yet" test.
-                        maternalParentingBean = new Gson().fromJson(response, MaternalParentingBean.class);
+                        // An unreadable answer counts as none, so the retry asks again.
+                        try {
+                            maternalParentingBean = new Gson().fromJson(response, MaternalParentingBean.class);
+                        } catch (JsonSyntaxException e) {
+                            maternalParentingBean = null;
+                        }
+                        // So does one without data (an error answer).
+                        if (maternalParentingBean != null && maternalParentingBean.getData() == null) {
+                            maternalParentingBean = null;
+                        }
                         if (maternalParentingBean != null){
-                            for (int i = 0; i < maternalParentingBean.getData().getParentingheadlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < maternalParentingBean.getData().getParentingheadlistv2().getContent().size() && i < 2; i++) {
                                 ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentingheadlistv2().getContent().get(i).getImage(), mv_typeLogs[i]);
                             }
-                            for (int i = 0; i < maternalParentingBean.getData().getParentinglowerlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < maternalParentingBean.getData().getParentinglowerlistv2().getContent().size() && i < 4; i++) {
                                 // The lower list starts at slot 2, so content item i goes to slot
-                                // i+2. More than 4 items would index past the column slots.
+                                // i+2. Items past the fourth are not drawn.
                                 ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentinglowerlistv2().getContent().get(i).getImage(), mv_typeLogs[i+2]);
 
                             }
-                            for (int i = 0; i < maternalParentingBean.getData().getParentingcolumnlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < maternalParentingBean.getData().getParentingcolumnlistv2().getContent().size() && i < 3; i++) {
                                 ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentingcolumnlistv2().getContent().get(i).getImage(), mv_typeLogs[i+6]);
                             }
-                            for (int i = 0; i <maternalParentingBean.getData().getParentingrecommendedav2().getContent().size(); i++) {
+                            for (int i = 0; i <maternalParentingBean.getData().getParentingrecommendedav2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentingrecommendedav2().getContent().get(i).getImage(), mv_typeLogs[i+9]);
                             }
                             item_title.setText(maternalParentingBean.getData().getParentingrecommendedav2().getCategory().getName());
@@ -180,15 +190,15 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
      * onClick (14, 19 and 24). It needs maternalParentingBean to be non-null.
      */
     protected void getDataA(){
-        for (int i = 0; i <maternalParentingBean.getData().getParentingrecommendedbv2().getContent().size(); i++) {
+        for (int i = 0; i <maternalParentingBean.getData().getParentingrecommendedbv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentingrecommendedbv2().getContent().get(i).getImage(), mv_typeLogs[i+14]);
         }
         item_title_1.setText( maternalParentingBean.getData().getParentingrecommendedbv2().getCategory().getName());
-        for (int i = 0; i < maternalParentingBean.getData().getParentingrecommendedcv2().getContent().size(); i++) {
+        for (int i = 0; i < maternalParentingBean.getData().getParentingrecommendedcv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentingrecommendedcv2().getContent().get(i).getImage(), mv_typeLogs[i+19]);
         }
         item_title_2.setText(maternalParentingBean.getData().getParentingrecommendedcv2().getCategory().getName());
-        for (int i = 0; i < maternalParentingBean.getData().getParentingrecommendeddv2().getContent().size(); i++) {
+        for (int i = 0; i < maternalParentingBean.getData().getParentingrecommendeddv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, maternalParentingBean.getData().getParentingrecommendeddv2().getContent().get(i).getImage(), mv_typeLogs[i+24]);
         }
         item_title_3.setText(maternalParentingBean.getData().getParentingrecommendeddv2().getCategory().getName());
@@ -386,31 +396,31 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
             intent.setClass(home, MyVideoPlay.class);
             // Each branch subtracts the first slot of its section to get the list index. For
             // example, slot 21 is in 19-23, so it opens recommended C item 21-19 = 2.
-            if (position<= 1){
+            if (position<= 1 && position < maternalParentingBean.getData().getParentingheadlistv2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentingheadlistv2().getContent().get(position).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentingheadlistv2().getContent().get(position).getType());
                 startActivity(intent);
-            }else if (position<=5 && position>1){
+            }else if (position<=5 && position>1 && position-2 < maternalParentingBean.getData().getParentinglowerlistv2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentinglowerlistv2().getContent().get(position-2).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentinglowerlistv2().getContent().get(position-2).getType());
                 startActivity(intent);
-            }else if (position<9 && position>5){
+            }else if (position<9 && position>5 && position-6 < maternalParentingBean.getData().getParentingcolumnlistv2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentingcolumnlistv2().getContent().get(position-6).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentingcolumnlistv2().getContent().get(position-6).getType());
                 startActivity(intent);
-            }else if (position<14 && position>8){
+            }else if (position<14 && position>8 && position-9 < maternalParentingBean.getData().getParentingrecommendedav2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentingrecommendedav2().getContent().get(position-9).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentingrecommendedav2().getContent().get(position-9).getType());
                 startActivity(intent);
-            }else if (position<19 && position>13){
+            }else if (position<19 && position>13 && position-14 < maternalParentingBean.getData().getParentingrecommendedbv2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentingrecommendedbv2().getContent().get(position-14).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentingrecommendedbv2().getContent().get(position-14).getType());
                 startActivity(intent);
-            }else if (position<24 && position>18){
+            }else if (position<24 && position>18 && position-19 < maternalParentingBean.getData().getParentingrecommendedcv2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentingrecommendedcv2().getContent().get(position-19).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentingrecommendedcv2().getContent().get(position-19).getType());
                 startActivity(intent);
-            }else if (position<29 && position>23){
+            }else if (position<29 && position>23 && position-24 < maternalParentingBean.getData().getParentingrecommendeddv2().getContent().size()){
                 intent.putExtra("id", maternalParentingBean.getData().getParentingrecommendeddv2().getContent().get(position-24).getId()+"");
                 intent.putExtra("type", maternalParentingBean.getData().getParentingrecommendeddv2().getContent().get(position-24).getType());
                 startActivity(intent);
@@ -511,9 +521,9 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
         // Focus reaching recommended A (slots 9-13) triggers the lazy load of B-D, once per page
         // while item_title_1 is empty.
         if((8<focusView && focusView <14) && item_title_1.getText().toString().equals("")){
-            if (maternalParentingBean == null){
-                return;
-            }   getDataA();
+            if (maternalParentingBean != null){
+                getDataA();
+            }
         }
         if (hasFocus) {
             final int position =focusView;

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shell.utdid3.android.utils.StringUtils;
 import com.ixnerix.tv.R;
@@ -168,25 +169,32 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
                     public void onResponse(String response, int id) {
                         // Gson returns null for an empty body, so nothing is drawn and the
                         // runnable keeps retrying.
-                        healthBean = new Gson().fromJson(response, HealthBean.class);
+                        // An unreadable answer counts as none, so the retry asks again.
+                        try {
+                            healthBean = new Gson().fromJson(response, HealthBean.class);
+                        } catch (JsonSyntaxException e) {
+                            healthBean = null;
+                        }
+                        // So does one without data (an error answer).
+                        if (healthBean != null && healthBean.getData() == null) {
+                            healthBean = null;
+                        }
                         if (healthBean != null) {
 
-                            // Each section's items go into a fixed slot range, so the server must
-                            // send no more items than the range holds: head 2 (slots 0-1), lower 4
-                            // (offset 2), column 3 (offset 6), recommended a 5 (offset 9). Extra
-                            // items overwrite the next section's slots or run past the 29-slot
-                            // array.
-                            for (int i = 0; i < healthBean.getData().getHealthheadlistv2().getContent().size(); i++) {
+                            // Each section's items go into a fixed slot range: head 2 (slots 0-1),
+                            // lower 4 (offset 2), column 3 (offset 6), recommended a 5 (offset 9).
+                            // Items past a range are not drawn.
+                            for (int i = 0; i < healthBean.getData().getHealthheadlistv2().getContent().size() && i < 2; i++) {
                                 ImageUtil.setGlideImage(context, healthBean.getData().getHealthheadlistv2().getContent().get(i).getImage(), mv_typeLogs[i]);
                             }
-                            for (int i = 0; i < healthBean.getData().getHealthlowerlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < healthBean.getData().getHealthlowerlistv2().getContent().size() && i < 4; i++) {
                                 ImageUtil.setGlideImage(context, healthBean.getData().getHealthlowerlistv2().getContent().get(i).getImage(), mv_typeLogs[i + 2]);
                             }
-                            for (int i = 0; i < healthBean.getData().getHealthcolumnlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < healthBean.getData().getHealthcolumnlistv2().getContent().size() && i < 3; i++) {
                                 ImageUtil.setGlideImage(context, healthBean.getData().getHealthcolumnlistv2().getContent().get(i).getImage(), mv_typeLogs[i + 6]);
                             }
                             item_title.setText(healthBean.getData().getHealthrecommendedav2().getCategory().getName());
-                            for (int i = 0; i < healthBean.getData().getHealthrecommendedav2().getContent().size(); i++) {
+                            for (int i = 0; i < healthBean.getData().getHealthrecommendedav2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, healthBean.getData().getHealthrecommendedav2().getContent().get(i).getImage(), mv_typeLogs[i + 9]);
                             }
                         }
@@ -199,15 +207,15 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
      */
     protected void getDataA() {
         item_title_1.setText(healthBean.getData().getHealthrecommendedbv2().getCategory().getName());
-        for (int i = 0; i < healthBean.getData().getHealthrecommendedbv2().getContent().size(); i++) {
+        for (int i = 0; i < healthBean.getData().getHealthrecommendedbv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, healthBean.getData().getHealthrecommendedbv2().getContent().get(i).getImage(), mv_typeLogs[i + 14]);
         }
         item_title_2.setText(healthBean.getData().getHealthrecommendedcv2().getCategory().getName());
-        for (int i = 0; i < healthBean.getData().getHealthrecommendedcv2().getContent().size(); i++) {
+        for (int i = 0; i < healthBean.getData().getHealthrecommendedcv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, healthBean.getData().getHealthrecommendedcv2().getContent().get(i).getImage(), mv_typeLogs[i + 19]);
         }
         item_title_3.setText(healthBean.getData().getHealthrecommendeddv2().getCategory().getName());
-        for (int i = 0; i < healthBean.getData().getHealthrecommendeddv2().getContent().size(); i++) {
+        for (int i = 0; i < healthBean.getData().getHealthrecommendeddv2().getContent().size() && i < 5; i++) {
             ImageUtil.setGlideImage(context, healthBean.getData().getHealthrecommendeddv2().getContent().get(i).getImage(), mv_typeLogs[i + 24]);
         }
     }
@@ -406,27 +414,30 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
             intent.setClass(home, MyVideoPlay.class);
             // Subtracting the section's first slot gives the item index. For example, iv_item_7
             // gives sum 16, which falls in 14-18, so it opens recommended b item 16 - 14 = 2.
-            if (sum <= 1) {
+            if (sum <= 1 && sum < healthBean.getData().getHealthheadlistv2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthheadlistv2().getContent().get(sum).getId());
                 intent.putExtra("type", healthBean.getData().getHealthheadlistv2().getContent().get(sum).getType());
-            } else if (sum <= 5 && sum > 1) {
+            } else if (sum <= 5 && sum > 1 && sum - 2 < healthBean.getData().getHealthlowerlistv2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthlowerlistv2().getContent().get(sum - 2).getId());
                 intent.putExtra("type", healthBean.getData().getHealthlowerlistv2().getContent().get(sum - 2).getType());
-            } else if (sum < 9 && sum > 5) {
+            } else if (sum < 9 && sum > 5 && sum - 6 < healthBean.getData().getHealthcolumnlistv2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthcolumnlistv2().getContent().get(sum - 6).getId());
                 intent.putExtra("type", healthBean.getData().getHealthcolumnlistv2().getContent().get(sum - 6).getType());
-            } else if (sum < 14 && sum > 8) {
+            } else if (sum < 14 && sum > 8 && sum - 9 < healthBean.getData().getHealthrecommendedav2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthrecommendedav2().getContent().get(sum - 9).getId());
                 intent.putExtra("type", healthBean.getData().getHealthrecommendedav2().getContent().get(sum - 9).getType());
-            } else if (sum < 19 && sum > 13) {
+            } else if (sum < 19 && sum > 13 && sum - 14 < healthBean.getData().getHealthrecommendedbv2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthrecommendedbv2().getContent().get(sum - 14).getId());
                 intent.putExtra("type", healthBean.getData().getHealthrecommendedbv2().getContent().get(sum - 14).getType());
-            } else if (sum <= 23 && sum > 18) {
+            } else if (sum <= 23 && sum > 18 && sum - 19 < healthBean.getData().getHealthrecommendedcv2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthrecommendedcv2().getContent().get(sum - 19).getId());
                 intent.putExtra("type", healthBean.getData().getHealthrecommendedcv2().getContent().get(sum - 19).getType());
-            } else if (sum <= 28 && sum > 23) {
+            } else if (sum <= 28 && sum > 23 && sum - 24 < healthBean.getData().getHealthrecommendeddv2().getContent().size()) {
                 intent.putExtra("id", "" + healthBean.getData().getHealthrecommendeddv2().getContent().get(sum - 24).getId());
                 intent.putExtra("type", healthBean.getData().getHealthrecommendeddv2().getContent().get(sum - 24).getType());
+            } else {
+                // A slot past its section's items is empty, and a click there opens nothing.
+                return;
             }
             startActivity(intent);
         }
@@ -522,13 +533,12 @@ public class MicroVideoFragment extends BaseFragment implements View.OnFocusChan
                 sum = 28;
                 break;
         }
-        // This also runs when the tile loses focus. If data has not loaded yet, it returns before
-        // the zoom, shrink and key-listener setup, so that tile gets no focus animation.
+        // This also runs when the tile loses focus. If data has not loaded yet, there is nothing to
+        // fill, and the zoom, shrink and key-listener setup still run.
         if (8 < sum && sum < 14 && item_title_1.getText().toString().equals("")) {
-            if (healthBean == null) {
-                return;
+            if (healthBean != null) {
+                getDataA();
             }
-            getDataA();
         }
         if (hasFocus) {
             final int finalSum = sum;

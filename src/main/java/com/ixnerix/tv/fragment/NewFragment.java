@@ -83,6 +83,10 @@ public class NewFragment extends BaseFragment implements View.OnFocusChangeListe
 
             @Override
             public void onResponse(String s, int i) {
+                // An answer that comes after the app has closed has nothing left to draw into.
+                if (home.isDestroyed()) {
+                    return;
+                }
                 // Gson yields null for an empty body, and the null check then skips the whole
                 // update, as it does for an answer without data (an error answer).
                 newListBean = new Gson().fromJson(s, NewListBean.class);

@@ -972,6 +972,10 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // An answer that comes after the app has closed has nothing left to draw into.
+                        if (home.isDestroyed()) {
+                            return;
+                        }
                         collectionListBean = new Gson().fromJson(response, CollectionListBean.class);
                         if (collectionListBean == null) {
                             for (int i = 0; i < 4; i++) {
@@ -1059,6 +1063,10 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // An answer that comes after the app has closed has nothing left to draw into.
+                        if (home.isDestroyed()) {
+                            return;
+                        }
                         searchByHotBean = new Gson().fromJson(response, SearchByHotBean.class);
                         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(8));
                         if (searchByHotBean != null) {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shell.utdid3.android.utils.StringUtils;
 import com.ixnerix.tv.R;
@@ -179,24 +180,33 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
                         // Gson returns null for an empty body, which is why the null check
                         // follows. Any non-null result stops the one-second retry, even if images
                         // fail to load.
-                        tcmBean = new Gson().fromJson(response, TCMBean.class);
+                        // An unreadable answer counts as none, so the retry asks again.
+                        try {
+                            tcmBean = new Gson().fromJson(response, TCMBean.class);
+                        } catch (JsonSyntaxException e) {
+                            tcmBean = null;
+                        }
+                        // So does one without data (an error answer).
+                        if (tcmBean != null && tcmBean.getData() == null) {
+                            tcmBean = null;
+                        }
                         // Only the top four groups (tiles 0-14) are filled here. Groups b to d are
                         // filled lazily by getDataA.
                         if (tcmBean != null) {
-                            // Each list must not be longer than its tile range (2, 4, 4 and 5
-                            // items), or the index runs past the array.
-                            for (int i = 0; i < tcmBean.getData().getTcmheadlistv2().getContent().size(); i++) {
+                            // Each list fills at most its tile range (2, 4, 4 and 5 items); items
+                            // past it are not drawn.
+                            for (int i = 0; i < tcmBean.getData().getTcmheadlistv2().getContent().size() && i < 2; i++) {
                                 ImageUtil.setGlideImage(context, tcmBean.getData().getTcmheadlistv2().getContent().get(i).getImage(), mv_typeLogs[i]);
                             }
-                            for (int i = 0; i < tcmBean.getData().getTcmlowerlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < tcmBean.getData().getTcmlowerlistv2().getContent().size() && i < 4; i++) {
                                 // Lower-list item i goes to tile i + 2, e.g. item 3 goes to tile
                                 // 5.
                                 ImageUtil.setGlideImage(context, tcmBean.getData().getTcmlowerlistv2().getContent().get(i).getImage(), mv_typeLogs[i + 2]);
                             }
-                            for (int i = 0; i < tcmBean.getData().getTcmcolumnlistv2().getContent().size(); i++) {
+                            for (int i = 0; i < tcmBean.getData().getTcmcolumnlistv2().getContent().size() && i < 4; i++) {
                                 ImageUtil.setGlideImage(context, tcmBean.getData().getTcmcolumnlistv2().getContent().get(i).getImage(), mv_typeLogs[i + 6]);
                             }
-                            for (int i = 0; i < tcmBean.getData().getTcmrecommendedav2().getContent().size(); i++) {
+                            for (int i = 0; i < tcmBean.getData().getTcmrecommendedav2().getContent().size() && i < 5; i++) {
                                 ImageUtil.setGlideImage(context, tcmBean.getData().getTcmrecommendedav2().getContent().get(i).getImage(), mv_typeLogs[i + 10]);
                             }
                             item_title.setText(tcmBean.getData().getTcmrecommendedav2().getCategory().getName());
@@ -210,17 +220,17 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
      * tcmBean is non-null. Each list is limited to 5 items.
      */
     protected void getDataA() {
-        for (int i = 0; i < tcmBean.getData().getTcmrecommendedbv2().getContent().size(); i++) {
+        for (int i = 0; i < tcmBean.getData().getTcmrecommendedbv2().getContent().size() && i < 5; i++) {
 
             ImageUtil.setGlideImage(context, tcmBean.getData().getTcmrecommendedbv2().getContent().get(i).getImage(), mv_typeLogs[i + 15]);
         }
         item_title_1.setText(tcmBean.getData().getTcmrecommendedbv2().getCategory().getName());
-        for (int i = 0; i < tcmBean.getData().getTcmrecommendedcv2().getContent().size(); i++) {
+        for (int i = 0; i < tcmBean.getData().getTcmrecommendedcv2().getContent().size() && i < 5; i++) {
 
             ImageUtil.setGlideImage(context, tcmBean.getData().getTcmrecommendedcv2().getContent().get(i).getImage(), mv_typeLogs[i + 20]);
         }
         item_title_2.setText(tcmBean.getData().getTcmrecommendedcv2().getCategory().getName());
-        for (int i = 0; i < tcmBean.getData().getTcmrecommendeddv2().getContent().size(); i++) {
+        for (int i = 0; i < tcmBean.getData().getTcmrecommendeddv2().getContent().size() && i < 5; i++) {
 
             ImageUtil.setGlideImage(context, tcmBean.getData().getTcmrecommendeddv2().getContent().get(i).getImage(), mv_typeLogs[i + 25]);
         }
@@ -440,32 +450,32 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
             intent.setClass(context, MyVideoPlay.class);
 
             // Each range subtracts its first tile index to get the list position, e.g. tile 17 is
-            // item 2 of recommended b. A tile with no item at that position makes get() throw.
-            if (k <= 1) {
+            // item 2 of recommended b. A tile with no item at that position opens nothing.
+            if (k <= 1 && k < tcmBean.getData().getTcmheadlistv2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmheadlistv2().getContent().get(k).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmheadlistv2().getContent().get(k).getType());
                 startActivity(intent);
-            } else if (k <= 5 && k > 1) {
+            } else if (k <= 5 && k > 1 && k - 2 < tcmBean.getData().getTcmlowerlistv2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmlowerlistv2().getContent().get(k - 2).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmlowerlistv2().getContent().get(k - 2).getType());
                 startActivity(intent);
-            } else if (k < 10 && k > 5) {
+            } else if (k < 10 && k > 5 && k - 6 < tcmBean.getData().getTcmcolumnlistv2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmcolumnlistv2().getContent().get(k - 6).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmcolumnlistv2().getContent().get(k - 6).getType());
                 startActivity(intent);
-            } else if (k < 15 && k > 9) {
+            } else if (k < 15 && k > 9 && k - 10 < tcmBean.getData().getTcmrecommendedav2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmrecommendedav2().getContent().get(k - 10).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmrecommendedav2().getContent().get(k - 10).getType());
                 startActivity(intent);
-            } else if (k < 20 && k > 14) {
+            } else if (k < 20 && k > 14 && k - 15 < tcmBean.getData().getTcmrecommendedbv2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmrecommendedbv2().getContent().get(k - 15).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmrecommendedbv2().getContent().get(k - 15).getType());
                 startActivity(intent);
-            } else if (k <= 24 && k > 19) {
+            } else if (k <= 24 && k > 19 && k - 20 < tcmBean.getData().getTcmrecommendedcv2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmrecommendedcv2().getContent().get(k - 20).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmrecommendedcv2().getContent().get(k - 20).getType());
                 startActivity(intent);
-            } else if (k <= 29 && k > 24) {
+            } else if (k <= 29 && k > 24 && k - 25 < tcmBean.getData().getTcmrecommendeddv2().getContent().size()) {
                 intent.putExtra("id", "" + tcmBean.getData().getTcmrecommendeddv2().getContent().get(k - 25).getId());
                 intent.putExtra("type", tcmBean.getData().getTcmrecommendeddv2().getContent().get(k - 25).getType());
                 startActivity(intent);
@@ -578,13 +588,13 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
         }
         // The first time focus reaches tiles 10-14, groups b to d are filled. An empty
         // item_title_1 is taken to mean they are not yet filled. If a category name is empty, they
-        // are filled again on every visit.
+        // are filled again on every visit. Before the data arrives there is nothing to fill, and
+        // the tile still zooms and gets its key listener.
         if (finalParamInt > 9 && finalParamInt < 15) {
             if (item_title_1.getText().toString().equals("")) {
-                if (tcmBean == null) {
-                    return;
+                if (tcmBean != null) {
+                    getDataA();
                 }
-                getDataA();
             }
         }
         if (hasFocus) {

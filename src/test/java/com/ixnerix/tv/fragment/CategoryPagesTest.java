@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnerix.tv.AppCase;
@@ -39,7 +40,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.StubServer;
 import okhttp3.Call;
@@ -276,6 +280,77 @@ public class CategoryPagesTest extends AppCase {
         press("CENTER");
         tv.idle(1000);
         assertSame(home, tv.top());
+    }
+
+    /**
+     * The TCM page's first answer is unreadable and the next ones carry no data: the page asks again, and
+     * a tile focused meanwhile still zooms. The answer that comes has one head item and seven in row a:
+     * the second head tile stays empty and opens nothing, and row a's extra items stay out of row b.
+     */
+    @Test
+    public void tcmPageWaitsOutBadAnswersAndDrawsOnlyTheTilesItsListsFill() {
+        AtomicInteger asked = new AtomicInteger();
+        AtomicBoolean ready = new AtomicBoolean();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().equals("/section/content") || !body(chain.request()).startsWith("[\"tcm-")) {
+                return response;
+            }
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            JsonArray a = answer.getAsJsonObject("data").getAsJsonObject("tcm-recommended-a-v2").getAsJsonArray("content");
+            a.add(a.get(0));
+            a.add(a.get(1));
+            answer.getAsJsonObject("data").getAsJsonObject("tcm-head-list-v2").getAsJsonArray("content").remove(1);
+            String text = asked.incrementAndGet() == 1 ? "<html>busy</html>" : ready.get() ? answer.toString() : "{\"code\":500,\"msg\":\"busy\"}";
+            return response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), text)).build();
+        }).build());
+        Fragment page = open(TCM);
+        assertTrue(tv.until(() -> asked.get() >= 3, 20000));
+        for (int i = 0; i < 4; i++) {
+            press("DOWN");
+        }
+        assertSame(tiles(page)[11], tv.focused());
+        assertTrue("zooms before the answer", drawnScale(frameOf(tiles(page)[11])) > 1);
+        assertFalse(drawn(page, 0, 1));
+
+        ready.set(true);
+        assertTrue(tv.until(() -> drawn(page, 0, 1) && drawn(page, 2, 15), 20000));
+        tv.idle(1000);
+        assertNull(tiles(page)[1].getDrawable());
+        assertNull("row a's extra items", tiles(page)[15].getDrawable());
+        for (int i = 0; i < 4 && tv.focused() != home.mTabLayout; i++) {
+            press("UP");
+        }
+        press("DOWN");
+        press("RIGHT");
+        assertSame(tiles(page)[1], tv.focused());
+        press("CENTER");
+        tv.idle(1000);
+        assertSame(home, tv.top());
+    }
+
+    /** A page's answer that comes after the app has closed draws nothing and breaks nothing. */
+    @Test
+    public void anAnswerAfterTheAppHasClosedIsLetGo() {
+        AtomicInteger asked = new AtomicInteger();
+        CountDownLatch closed = new CountDownLatch(1);
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/section/content") && body(chain.request()).startsWith("[\"tcm-")) {
+                asked.incrementAndGet();
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        Fragment page = open(TCM);
+        assertTrue(tv.until(() -> asked.get() > 0, 10000));
+        tv.close();
+        closed.countDown();
+        tv.idle(3000);
+        assertNull(tiles(page)[0].getDrawable());
     }
 
     /** Selects the page's tab with LEFT/RIGHT on the tab strip, which turns the pager to it. */
