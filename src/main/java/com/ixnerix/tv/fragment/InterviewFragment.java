@@ -170,9 +170,8 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("推荐数据" + response);
-                        // A response that parses to null, or one without data (an error answer),
-                        // leaves the bean null, so the retry loop will request again.
-                        // An unreadable answer counts as none, so the retry asks again.
+                        // A response that is unreadable, parses to null or has no data (an error
+                        // answer) leaves the bean null, so the retry loop will request again.
                         try {
                             interviewBean = new Gson().fromJson(response, InterviewBean.class);
                         } catch (JsonSyntaxException e) {

@@ -141,6 +141,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
         advertUrlEnd = null;
         advertUrlStar = null;
         subscriptImage = null;
+        stop_tv = null;
         OkHttpUtils.get()
                 .url("http://api.course-service.example/course/get")
                 .addParams("id", id + "")

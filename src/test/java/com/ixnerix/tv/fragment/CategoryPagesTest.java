@@ -44,6 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import backend.StubServer;
 import okhttp3.Call;
@@ -263,15 +264,10 @@ public class CategoryPagesTest extends AppCase {
     /** A head list of one item leaves the Interview page's second head tile empty: a click there opens nothing. */
     @Test
     public void interviewTilePastItsSectionOpensNothing() {
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            Response response = chain.proceed(chain.request());
-            if (!chain.request().url().encodedPath().equals("/section/content") || !body(chain.request()).startsWith("[\"perspective-")) {
-                return response;
-            }
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+        rewriteAnswers(PAGES[5], answer -> {
             answer.getAsJsonObject("data").getAsJsonObject("perspective-head-list-v2").getAsJsonArray("content").remove(1);
-            return response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), answer.toString())).build();
-        }).build());
+            return answer.toString();
+        });
         Fragment page = open(PAGES[5]);
         assertTrue(tv.until(() -> drawn(page, 0, 1) && drawn(page, 2, 15), 20000));
         press("DOWN");
@@ -291,19 +287,13 @@ public class CategoryPagesTest extends AppCase {
     public void tcmPageWaitsOutBadAnswersAndDrawsOnlyTheTilesItsListsFill() {
         AtomicInteger asked = new AtomicInteger();
         AtomicBoolean ready = new AtomicBoolean();
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            Response response = chain.proceed(chain.request());
-            if (!chain.request().url().encodedPath().equals("/section/content") || !body(chain.request()).startsWith("[\"tcm-")) {
-                return response;
-            }
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+        rewriteAnswers(TCM, answer -> {
             JsonArray a = answer.getAsJsonObject("data").getAsJsonObject("tcm-recommended-a-v2").getAsJsonArray("content");
             a.add(a.get(0));
             a.add(a.get(1));
             answer.getAsJsonObject("data").getAsJsonObject("tcm-head-list-v2").getAsJsonArray("content").remove(1);
-            String text = asked.incrementAndGet() == 1 ? "<html>busy</html>" : ready.get() ? answer.toString() : "{\"code\":500,\"msg\":\"busy\"}";
-            return response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), text)).build();
-        }).build());
+            return asked.incrementAndGet() == 1 ? "<html>busy</html>" : ready.get() ? answer.toString() : "{\"code\":500,\"msg\":\"busy\"}";
+        });
         Fragment page = open(TCM);
         assertTrue(tv.until(() -> asked.get() >= 3, 20000));
         for (int i = 0; i < 4; i++) {
@@ -351,6 +341,18 @@ public class CategoryPagesTest extends AppCase {
         closed.countDown();
         tv.idle(3000);
         assertNull(tiles(page)[0].getDrawable());
+    }
+
+    /** The page's section/content requests get what rewrite makes of the server's answer. */
+    private static void rewriteAnswers(Object[] p, Function<JsonObject, String> rewrite) {
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().equals("/section/content") || !body(chain.request()).startsWith("[\"" + p[1])) {
+                return response;
+            }
+            String text = rewrite.apply(JsonParser.parseString(response.body().string()).getAsJsonObject());
+            return response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), text)).build();
+        }).build());
     }
 
     /** Selects the page's tab with LEFT/RIGHT on the tab strip, which turns the pager to it. */
