@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
@@ -708,52 +709,52 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
 
 
     //获取焦点&放大
-    private void showOnFocusTranslAnimation(View view, int paramInt) {
+    private void showOnFocusTranslAnimation(View view, int position) {
         animEffect.setAttributs(1.0F, 1.14F, 1.0F, 1.14F, 280);
-        Animation localAnimation = animEffect.createAnimation();
-        localAnimation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation paramAnimation) {
-                showOnFocusEndTranslAnimation(view, paramInt);
+        Animation anim = animEffect.createAnimation();
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                showOnFocusEndTranslAnimation(view, position);
             }
 
-            public void onAnimationRepeat(Animation paramAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
         });
-        view.startAnimation(localAnimation);
+        view.startAnimation(anim);
     }
 
     //放大后变小
-    private void showOnFocusEndTranslAnimation(View paramView, final int paramInt) {
+    private void showOnFocusEndTranslAnimation(View view, final int position) {
         shakes = false;
         animEffect.setAttributs(1.14F, 1.1F, 1.14F, 1.1F, 180);
-        Animation localAnimation = animEffect.createAnimation();
+        Animation anim = animEffect.createAnimation();
 
-        localAnimation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation paramAnimation) {
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
             }
 
-            public void onAnimationRepeat(Animation paramAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
 
         });
-        paramView.startAnimation(localAnimation);
+        view.startAnimation(anim);
     }
 
     //失去焦点变小
-    private void showLooseFocusTranslAinimation(View view, int paramInt) {
+    private void showLooseFocusTranslAinimation(View view, int position) {
         animEffect.setAttributs(1.1F, 1.0F, 1.1F, 1.0F, 200);
-        Animation localAnimation = this.animEffect.createAnimation();
-        view.startAnimation(localAnimation);
+        Animation anim = animEffect.createAnimation();
+        view.startAnimation(anim);
 
         if (shakes == true) {
-            ObjectAnimator objectAnimators = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.1f, 1.0f});
-            ObjectAnimator objectAnimatort = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.1f, 1.0f});
+            ObjectAnimator objectAnimators = ObjectAnimator.ofFloat(view, "scaleY", 1.1f, 1.0f);
+            ObjectAnimator objectAnimatort = ObjectAnimator.ofFloat(view, "scaleX", 1.1f, 1.0f);
             AnimatorSet upAnimatorSet = new AnimatorSet();
             upAnimatorSet.play(objectAnimatort).after(objectAnimators);
             upAnimatorSet.setDuration(0);
@@ -766,8 +767,8 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
     private void loadAnimations(View v) {
         // 1. 放大ViewItem
         shakes = true;
-        ObjectAnimator objectAnimators = ObjectAnimator.ofFloat(v, "scaleY", new float[]{1.1f, 1.1f});
-        ObjectAnimator objectAnimatort = ObjectAnimator.ofFloat(v, "scaleX", new float[]{1.1f, 1.1f});
+        ObjectAnimator objectAnimators = ObjectAnimator.ofFloat(v, "scaleY", 1.1f, 1.1f);
+        ObjectAnimator objectAnimatort = ObjectAnimator.ofFloat(v, "scaleX", 1.1f, 1.1f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(objectAnimatort).after(objectAnimators);
         animatorSet.setDuration(0);
@@ -1124,7 +1125,7 @@ public class PersonalFragment extends BaseFragment implements View.OnFocusChange
                             pf_user_login.requestFocus();
                             personal_lls[5].clearAnimation();
                             getUserData();
-                            Utils.showToast("已退出当前账号", context, 0);
+                            Utils.showToast("已退出当前账号", context, Toast.LENGTH_SHORT);
                         }
                     }
                 });
