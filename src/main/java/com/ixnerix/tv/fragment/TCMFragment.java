@@ -490,107 +490,107 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
         int id = v.getId();
         // Final so the key listener below can capture it. The default branch exists because a
         // final local must be definitely assigned before capture.
-        final int finalParamInt;
+        final int position;
         switch (id) {
             case R.id.iv_df_0:
-                finalParamInt=0;
+                position=0;
                 break;
             case R.id.iv_df_1:
-                finalParamInt=1;
+                position=1;
                 break;
             case R.id.iv_df_2:
-                finalParamInt=2;
+                position=2;
                 break;
             case R.id.iv_df_3:
-                finalParamInt=3;
+                position=3;
                 break;
             case R.id.iv_df_4:
-                finalParamInt=4;
+                position=4;
                 break;
             case R.id.iv_df_5:
-                finalParamInt=5;
+                position=5;
                 break;
             case R.id.iv_df_6:
-                finalParamInt=6;
+                position=6;
                 break;
             case R.id.iv_df_7:
-                finalParamInt=7;
+                position=7;
                 break;
             case R.id.iv_df_8:
-                finalParamInt=8;
+                position=8;
                 break;
             case R.id.iv_df_9:
-                finalParamInt=9;
+                position=9;
                 break;
             case R.id.iv_item_0:
-                finalParamInt=10;
+                position=10;
                 break;
             case R.id.iv_item_1:
-                finalParamInt=11;
+                position=11;
                 break;
             case R.id.iv_item_2:
-                finalParamInt=12;
+                position=12;
                 break;
             case R.id.iv_item_3:
-                finalParamInt=13;
+                position=13;
                 break;
             case R.id.iv_item_4:
-                finalParamInt=14;
+                position=14;
                 break;
             case R.id.iv_item_5:
-                finalParamInt=15;
+                position=15;
                 break;
             case R.id.iv_item_6:
-                finalParamInt=16;
+                position=16;
                 break;
             case R.id.iv_item_7:
-                finalParamInt=17;
+                position=17;
                 break;
             case R.id.iv_item_8:
-                finalParamInt=18;
+                position=18;
                 break;
             case R.id.iv_item_9:
-                finalParamInt=19;
+                position=19;
                 break;
             case R.id.iv_item_10:
-                finalParamInt=20;
+                position=20;
                 break;
             case R.id.iv_item_11:
-                finalParamInt=21;
+                position=21;
                 break;
             case R.id.iv_item_12:
-                finalParamInt=22;
+                position=22;
                 break;
             case R.id.iv_item_13:
-                finalParamInt=23;
+                position=23;
                 break;
             case R.id.iv_item_14:
-                finalParamInt=24;
+                position=24;
                 break;
             case R.id.iv_item_15:
-                finalParamInt=25;
+                position=25;
                 break;
             case R.id.iv_item_16:
-                finalParamInt=26;
+                position=26;
                 break;
             case R.id.iv_item_17:
-                finalParamInt=27;
+                position=27;
                 break;
             case R.id.iv_item_18:
-                finalParamInt=28;
+                position=28;
                 break;
             case R.id.iv_item_19:
-                finalParamInt=29;
+                position=29;
                 break;
             default:
-                finalParamInt=0;
+                position=0;
                 break;
         }
         // The first time focus reaches tiles 10-14, groups b to d are filled. An empty
         // item_title_1 is taken to mean they are not yet filled. If a category name is empty, they
         // are filled again on every visit. Before the data arrives there is nothing to fill, and
         // the tile still zooms and gets its key listener.
-        if (finalParamInt > 9 && finalParamInt < 15) {
+        if (position > 9 && position < 15) {
             if (item_title_1.getText().toString().equals("")) {
                 if (tcmBean != null) {
                     getDataA();
@@ -598,7 +598,7 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
             }
         }
         if (hasFocus) {
-            showOnFocusAnimation(finalParamInt);
+            showOnFocusAnimation(position);
             if (home.whiteBorder!=null){
                 home.whiteBorder.setVisibility(View.GONE);
             }
@@ -618,16 +618,16 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
 
                             // Left-edge tiles of each row. A left press here must not simply leave
                             // the grid.
-                            if (finalParamInt == 0 || finalParamInt == 2 || finalParamInt == 6
-                                    || finalParamInt == 10 || finalParamInt == 15 || finalParamInt == 20
-                                    || finalParamInt == 25) {
+                            if (position == 0 || position == 2 || position == 6
+                                    || position == 10 || position == 15 || position == 20
+                                    || position == 25) {
                                 // The first press's down shakes and arms check(); its release
                                 // starts the 3 s timer and shakes again. The next press within 3 s
                                 // returns false, so the key is not consumed and focus can move on.
                                 if (middleFocus == 1) {
                                     if (shake) {
                                         if (!check(shake)) {
-                                            loadAnimations(finalParamInt);
+                                            loadAnimations(position);
                                         } else {
                                             // Not consuming the key lets the press move focus out
                                             // of the grid.
@@ -635,7 +635,7 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
                                         }
                                     } else {
                                         shake = true;
-                                        loadAnimations(finalParamInt);
+                                        loadAnimations(position);
                                     }
                                 } else if (middleFocus == 2) {
                                     shake = false;
@@ -651,19 +651,19 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             // Right-edge tiles of each row, handled the same way as the left edge.
-                            if (finalParamInt == 1 || finalParamInt == 5 || finalParamInt == 9
-                                    || finalParamInt == 14 || finalParamInt == 19 || finalParamInt == 24
-                                    || finalParamInt == 29) {
+                            if (position == 1 || position == 5 || position == 9
+                                    || position == 14 || position == 19 || position == 24
+                                    || position == 29) {
                                 if (middleFocus == 1) {
                                     if (shake) {
                                         if (!check(shake)) {
-                                            loadAnimations(finalParamInt);
+                                            loadAnimations(position);
                                         } else {
                                             return false;
                                         }
                                     } else {
                                         shake = true;
-                                        loadAnimations(finalParamInt);
+                                        loadAnimations(position);
                                     }
                                 } else if (middleFocus == 2) {
                                     shake = false;
@@ -699,12 +699,12 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
             });
         } else {
             // These are inner tiles, which have neighbours on both sides.
-            if (finalParamInt == 3 || finalParamInt == 4 || finalParamInt == 7 ||
-                    finalParamInt == 8 || finalParamInt == 11 || finalParamInt == 13
-                    || finalParamInt == 16 || finalParamInt == 18 || finalParamInt == 21
-                    || finalParamInt == 23 || finalParamInt == 26 || finalParamInt == 28){
+            if (position == 3 || position == 4 || position == 7 ||
+                    position == 8 || position == 11 || position == 13
+                    || position == 16 || position == 18 || position == 21
+                    || position == 23 || position == 26 || position == 28){
                 middleFocus = 0;
-            } else if ( finalParamInt==0||finalParamInt==1){
+            } else if ( position==0||position==1){
                 middleFocus = 2;
             }else {
                 middleFocus = 1;
@@ -712,7 +712,7 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
             if (home.whiteBorder!=null){
                 home.whiteBorder.setVisibility(View.GONE);
             }
-            showLoseFocusAinimation(finalParamInt);
+            showLoseFocusAinimation(position);
 
         }
     }
@@ -721,7 +721,7 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
      * Runs on the frame with the same index, not the image view. The settle animation starts only
      * after this one ends.
      */
-    private void showOnFocusAnimation(final int finalParamInt) {
+    private void showOnFocusAnimation(final int position) {
         animEffect.setAttributs(1.0f, 1.14f, 1.0f, 1.14f, 280);
         Animation as = animEffect.createAnimation();
         as.setAnimationListener(new Animation.AnimationListener(){
@@ -736,16 +736,16 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                showOnFocusEndTranslAnimation(finalParamInt);
+                showOnFocusEndTranslAnimation(position);
             }
         });
-        mv_fls[finalParamInt].startAnimation(as);
+        mv_fls[position].startAnimation(as);
     }
 
     /**
      * Clears shakes, because the view animation here replaces any shake still running.
      */
-    private void showOnFocusEndTranslAnimation(int finalParamInt) {
+    private void showOnFocusEndTranslAnimation(int position) {
         shakes = false;
         animEffect.setAttributs(1.14f, 1.1f, 1.14f, 1.1f, 180);
         Animation as = animEffect.createAnimation();
@@ -763,18 +763,18 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
             public void onAnimationEnd(Animation animation) {
             }
         });
-        mv_fls[finalParamInt].startAnimation(as);
+        mv_fls[position].startAnimation(as);
     }
 
-    private void showLoseFocusAinimation(int finalParamInt) {
+    private void showLoseFocusAinimation(int position) {
         animEffect.setAttributs(1.1f, 1.0f, 1.1f, 1.0f, 200);
         Animation as = animEffect.createAnimation();
-        mv_fls[finalParamInt].startAnimation(as);
+        mv_fls[position].startAnimation(as);
         // loadAnimations set the property scale to 1.1. That is separate from the view animation
         // above, so it is reset here to 1.0 at once (duration 0).
         if (shakes) {
-            ObjectAnimator animatorSY = ObjectAnimator.ofFloat(mv_fls[finalParamInt], "scaleY", 1.1f, 1.0f);
-            ObjectAnimator animatorSX = ObjectAnimator.ofFloat(mv_fls[finalParamInt], "scaleX", 1.1f, 1.0f);
+            ObjectAnimator animatorSY = ObjectAnimator.ofFloat(mv_fls[position], "scaleY", 1.1f, 1.0f);
+            ObjectAnimator animatorSX = ObjectAnimator.ofFloat(mv_fls[position], "scaleX", 1.1f, 1.0f);
             AnimatorSet animSet = new AnimatorSet();
             animSet.play(animatorSX).after(animatorSY);
             animSet.setDuration(0);
@@ -786,16 +786,16 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
      * Holds the property scale at 1.1 with a zero-length animator, so the shake plays at the
      * focused size. shakes marks that this must be undone when focus is lost.
      */
-    private void loadAnimations(int paramInt) {
+    private void loadAnimations(int position) {
         shakes = true;
-        ObjectAnimator animatorSYs = ObjectAnimator.ofFloat(mv_fls[paramInt], "scaleY", 1.1f, 1.1f);
-        ObjectAnimator animatorSXs = ObjectAnimator.ofFloat(mv_fls[paramInt], "scaleX", 1.1f, 1.1f);
+        ObjectAnimator animatorSYs = ObjectAnimator.ofFloat(mv_fls[position], "scaleY", 1.1f, 1.1f);
+        ObjectAnimator animatorSXs = ObjectAnimator.ofFloat(mv_fls[position], "scaleX", 1.1f, 1.1f);
         AnimatorSet animSets = new AnimatorSet();
         animSets.play(animatorSXs).after(animatorSYs);
         animSets.setDuration(0);
         animSets.start();
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
-        mv_fls[paramInt].startAnimation(shake);
+        mv_fls[position].startAnimation(shake);
     }
 
     @Override
@@ -812,8 +812,8 @@ public class TCMFragment extends BaseFragment implements View.OnFocusChangeListe
 
 
     // Returns true when a repeated press arrives within 3 seconds of the first; false resets the timer.
-    private boolean check(boolean b) {
-        if (b) {
+    private boolean check(boolean track) {
+        if (track) {
             if (lastClickTime <= 0) {
                 lastClickTime = System.currentTimeMillis();
                 mobile = false;
