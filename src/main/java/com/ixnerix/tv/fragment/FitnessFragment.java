@@ -468,103 +468,103 @@ public class FitnessFragment extends BaseFragment implements View.OnFocusChangeL
     @Override
     public void onFocusChange(View v, final boolean hasFocus) {
 
-        int mark3 = 0;
+        int position = 0;
         switch (v.getId()) {
             case R.id.iv_ff_0:
-                mark3 = 0;
+                position = 0;
                 break;
             case R.id.iv_ff_1:
-                mark3 = 1;
+                position = 1;
                 break;
             case R.id.iv_ff_2:
-                mark3 = 2;
+                position = 2;
                 break;
             case R.id.iv_ff_3:
-                mark3 = 3;
+                position = 3;
                 break;
             case R.id.iv_ff_4:
-                mark3 = 4;
+                position = 4;
                 break;
             case R.id.iv_ff_5:
-                mark3 = 5;
+                position = 5;
                 break;
             case R.id.iv_ff_6:
-                mark3 = 6;
+                position = 6;
                 break;
             case R.id.iv_ff_7:
-                mark3 = 7;
+                position = 7;
                 break;
             case R.id.iv_ff_8:
-                mark3 = 8;
+                position = 8;
                 break;
             case R.id.iv_ff_9:
-                mark3 = 9;
+                position = 9;
                 break;
             case R.id.iv_ff_10:
-                mark3 = 10;
+                position = 10;
                 break;
             case R.id.iv_item_0:
-                mark3 = 11;
+                position = 11;
                 break;
             case R.id.iv_item_1:
-                mark3 = 12;
+                position = 12;
                 break;
             case R.id.iv_item_2:
-                mark3 = 13;
+                position = 13;
                 break;
             case R.id.iv_item_3:
-                mark3 = 14;
+                position = 14;
                 break;
             case R.id.iv_item_4:
-                mark3 = 15;
+                position = 15;
                 break;
             case R.id.iv_item_5:
-                mark3 = 16;
+                position = 16;
                 break;
             case R.id.iv_item_6:
-                mark3 = 17;
+                position = 17;
                 break;
             case R.id.iv_item_7:
-                mark3 = 18;
+                position = 18;
                 break;
             case R.id.iv_item_8:
-                mark3 = 19;
+                position = 19;
                 break;
             case R.id.iv_item_9:
-                mark3 = 20;
+                position = 20;
                 break;
             case R.id.iv_item_10:
-                mark3 = 21;
+                position = 21;
                 break;
             case R.id.iv_item_11:
-                mark3 = 22;
+                position = 22;
                 break;
             case R.id.iv_item_12:
-                mark3 = 23;
+                position = 23;
                 break;
             case R.id.iv_item_13:
-                mark3 = 24;
+                position = 24;
                 break;
             case R.id.iv_item_14:
-                mark3 = 25;
+                position = 25;
                 break;
             case R.id.iv_item_15:
-                mark3 = 26;
+                position = 26;
                 break;
             case R.id.iv_item_16:
-                mark3 = 27;
+                position = 27;
                 break;
             case R.id.iv_item_17:
-                mark3 = 28;
+                position = 28;
                 break;
             case R.id.iv_item_18:
-                mark3 = 29;
+                position = 29;
                 break;
             case R.id.iv_item_19:
-                mark3 = 30;
+                position = 30;
                 break;
         }
-        final int temp = mark3;
+        final int temp = position;
         // Focus on any recommended-a tile (11–15) draws sections b, c and d once. An empty
         // item_title_1 marks that they have not been drawn yet. This check runs on focus gain and
         // on focus loss.
