@@ -748,8 +748,8 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
         if (shakes){//停止抖动
             // Zero-duration animators set scaleX and scaleY straight to 1.0. This undoes the
             // property scale left by loadAnimations.
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(mv_fls[index], "scaleY", new float[]{1.1F, 1.0F});
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(mv_fls[index], "scaleX", new float[]{1.1F, 1.0F});
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(mv_fls[index], "scaleY", 1.1f, 1.0f);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(mv_fls[index], "scaleX", 1.1f, 1.0f);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(animator2).after(animator1);
             animatorSet.setDuration(0);
@@ -763,8 +763,8 @@ public class MaternalParentingFragment extends BaseFragment implements View.OnFo
      */
     private void loadAnimations(int index) {
         shakes = true;//设置状态值为true开启抖动放大
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mv_fls[index], "scaleY", new float[]{1.1F, 1.1F});
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mv_fls[index], "scaleX", new float[]{1.1F, 1.1F});
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mv_fls[index], "scaleY", 1.1f, 1.1f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mv_fls[index], "scaleX", 1.1f, 1.1f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(animator2).after(animator1);
         animatorSet.setDuration(0);
