@@ -95,7 +95,7 @@ public class InterviewFragment extends BaseFragment implements View.OnFocusChang
         if (view == null) {
             view = inflater.inflate(R.layout.layout_interview, container, false);
             init();
-        } else if ((ViewGroup) view.getParent() != null) {
+        } else if (view.getParent() != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.removeView(view);
         }
