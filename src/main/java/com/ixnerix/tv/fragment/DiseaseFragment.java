@@ -139,11 +139,11 @@ public class DiseaseFragment extends BaseFragment implements View.OnFocusChangeL
     private void getData() {
         // The request body is a JSON array of seven section keys followed by the device MAC from
         // preferences.
-        String[] num = new String[]{"disease-head-list-v2", "disease-lower-list-v2","disease-column-list-v2","disease-recommended-a-v2","disease-recommended-b-v2","disease-recommended-c-v2","disease-recommended-d-v2", new UserSharedPreferencesUtils(context).getMac()};
+        String[] sections = new String[]{"disease-head-list-v2", "disease-lower-list-v2","disease-column-list-v2","disease-recommended-a-v2","disease-recommended-b-v2","disease-recommended-c-v2","disease-recommended-d-v2", new UserSharedPreferencesUtils(context).getMac()};
         OkHttpUtils
                 .postString()
                 .url("http://api.tvhealth.example/section/content")
-                .content(new Gson().toJson(num))
+                .content(new Gson().toJson(sections))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
