@@ -78,18 +78,18 @@ public class NewFragment extends BaseFragment implements View.OnFocusChangeListe
         // page count.
         OkHttpUtils.get().url("http://api.tvapp.example/course/newlist").addParams("page", page + "").addParams("page_size", "8").addParams("v", "2").build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 // An answer that comes after the app has closed has nothing left to draw into.
                 if (home.isDestroyed()) {
                     return;
                 }
                 // Gson yields null for an empty body, and the null check then skips the whole
                 // update, as it does for an answer without data (an error answer).
-                newListBean = new Gson().fromJson(s, NewListBean.class);
+                newListBean = new Gson().fromJson(response, NewListBean.class);
                 if (newListBean != null && newListBean.getData() == null) {
                     newListBean = null;
                 }
