@@ -50,7 +50,7 @@ import okhttp3.MediaType;
 public class RecommendFragment extends BaseFragment {
     private View view;
     private ScrollView scrollView;
-    private int screenWitdth;
+    private int screenHeight;
     private CornerTransform transformation;
     private RequestOptions options;
     ScaleAnimEffect animEffect;
@@ -256,7 +256,7 @@ public class RecommendFragment extends BaseFragment {
                             mRecyclerView.setSpacingWithMargins(0, 24);
                             // The list must be filled by setDatas before it is handed to the
                             // DelegateAdapter.
-                            RecommendFragment.this.adapters = new LinkedList<>();
+                            adapters = new LinkedList<>();
 
                             setDatas();
                             delegateAdapter.setAdapters(adapters);
@@ -319,7 +319,7 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected void findViewById() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        screenWitdth = metrics.heightPixels;
+        screenHeight = metrics.heightPixels;
         mRecyclerView = (TvRecyclerView) view.findViewById(R.id.l_recommend);
     }
 
@@ -399,7 +399,7 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                RecommendFragment.this.showOnFocusEndTranslAnimation(position);
+                showOnFocusEndTranslAnimation(position);
 
             }
 
@@ -452,13 +452,13 @@ public class RecommendFragment extends BaseFragment {
     }
 
     /**
-     * With b true, the first call and any call more than 3000 ms after the last recorded time
+     * With track true, the first call and any call more than 3000 ms after the last recorded time
      * return false and restart the window; calls inside the window return true. For example, calls
-     * at 0, 1000 and 3500 ms return false, true, false. With b false the time is cleared and the
+     * at 0, 1000 and 3500 ms return false, true, false. With track false the time is cleared and the
      * previous result is returned unchanged.
      */
-    private boolean getMobile(boolean b) {
-        if(b){
+    private boolean getMobile(boolean track) {
+        if(track){
             if(lastClickTime<=0){
                 lastClickTime = System.currentTimeMillis();
                 mobile = false;
