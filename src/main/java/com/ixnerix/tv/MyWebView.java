@@ -13,6 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
@@ -46,7 +47,7 @@ public class MyWebView extends Activity{
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         Point outPoint = new Point();
         defaultDisplay.getSize(outPoint);
-        Utils.showToast(outPoint.x+"---"+outPoint.y,MyWebView.this,0);
+        Utils.showToast(outPoint.x+"---"+outPoint.y,MyWebView.this,Toast.LENGTH_SHORT);
         userSharedPreferencesUtils = new UserSharedPreferencesUtils(MyWebView.this);
         mac=userSharedPreferencesUtils.getMac();
 
@@ -67,7 +68,7 @@ public class MyWebView extends Activity{
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setTextZoom(100);
@@ -132,7 +133,7 @@ public class MyWebView extends Activity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Utils.showToast("数据获取失败,请稍候重试",MyWebView.this,0);
+                        Utils.showToast("数据获取失败,请稍候重试",MyWebView.this,Toast.LENGTH_SHORT);
                     }
                     @SuppressLint("JavascriptInterface")
                     @Override
@@ -148,7 +149,7 @@ public class MyWebView extends Activity{
                                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                                     @Override
                                     public void run() {
-                                        if (Build.VERSION.SDK_INT < 19) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                             web_view.loadUrl("javascript:getDataFromNative('vickylizy')");
                                         } else {
                                             // the response is passed as an escaped JS string literal
