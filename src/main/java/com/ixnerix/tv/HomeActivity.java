@@ -185,28 +185,28 @@ public class HomeActivity extends BaseActivity {
 
                 break;
             case 5001:
-                Utils.showToast("服务器错误", this, 0);
+                Utils.showToast("服务器错误", this, Toast.LENGTH_SHORT);
                 break;
             case 4005:
-                Utils.showToast("非法终端 id", this, 0);
+                Utils.showToast("非法终端 id", this, Toast.LENGTH_SHORT);
                 break;
             case 4004:
-                Utils.showToast("非法应用 id", this, 0);
+                Utils.showToast("非法应用 id", this, Toast.LENGTH_SHORT);
                 break;
             case 4002:
-                Utils.showToast("签名失败", this, 0);
+                Utils.showToast("签名失败", this, Toast.LENGTH_SHORT);
                 break;
             case 4003:
-                Utils.showToast("参数错误（必填项未填 或 参数类型不对）", this, 0);
+                Utils.showToast("参数错误（必填项未填 或 参数类型不对）", this, Toast.LENGTH_SHORT);
                 break;
             case 4001:
-                Utils.showToast("时间戳无效", this, 0);
+                Utils.showToast("时间戳无效", this, Toast.LENGTH_SHORT);
                 break;
             case 4006:
-                Utils.showToast("应用已禁用", this, 0);
+                Utils.showToast("应用已禁用", this, Toast.LENGTH_SHORT);
                 break;
             default:
-                Utils.showToast("认证接口异常", this, 0);
+                Utils.showToast("认证接口异常", this, Toast.LENGTH_SHORT);
                 break;
 
         }
