@@ -1010,7 +1010,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public void flyWhiteBorder(int n3, int n4, float n5, float n6) {
+    public void flyWhiteBorder(int targetWidth, int targetHeight, float x, float y) {
         // Does nothing until initwhiteBorder has created the border.
         if (whiteBorder == null) return;
         int width = whiteBorder.getWidth();
@@ -1021,14 +1021,14 @@ public class HomeActivity extends BaseActivity {
         // Scale is relative to the border's current laid-out size. For example, width 128 and
         // target 256 give scaleX 2. A border not yet laid out has width 0, and the division gives
         // Infinity.
-        float scaleX = (float) n3 / width;
-        float scaleY = (float) n4 / height;
+        float scaleX = (float) targetWidth / width;
+        float scaleY = (float) targetHeight / height;
         animator.scaleX(scaleX);
         animator.scaleY(scaleY);
         // x and y are absolute positions in the parent, not offsets, and run over the same 300 ms
         // as the scaling.
-        animator.x(n5);
-        animator.y(n6);
+        animator.x(x);
+        animator.y(y);
         animator.start();
     }
 
