@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -221,13 +220,13 @@ public class ScreeningVideo extends Activity {
                 disease_line= (TextView) itemView.findViewById(R.id.disease_line);
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     TextView textView = (TextView) parent.getChildAt(i).findViewById(R.id.text_item);
-                    TextView dateText = (TextView) parent.getChildAt(i).findViewById(R.id.disease_line);
+                    TextView line = (TextView) parent.getChildAt(i).findViewById(R.id.disease_line);
                     if (position == parent.getChildAdapterPosition(parent.getChildAt(i))) {
                         textView.setTextColor(0xffffffff);
-                        dateText.setVisibility(View.VISIBLE);
+                        line.setVisibility(View.VISIBLE);
                     } else {
                        textView.setTextColor(getResources().getColor(R.color.screening_text_color));
-                        dateText.setVisibility(View.GONE);
+                        line.setVisibility(View.GONE);
                     }
                 }
                 screeningTag = screeningBean.getData().getTag_list().get(position);
@@ -450,7 +449,7 @@ public class ScreeningVideo extends Activity {
                 });
     }
 
-    private void setDepartmentsScreeningData(int nums) {
+    private void setDepartmentsScreeningData(int department) {
         mRecyclerView_departments_screening.setAdapter(new CommonRecyclerViewAdapter(this) {
             @Override
             public int getItemLayoutId(int position) {
@@ -462,19 +461,19 @@ public class ScreeningVideo extends Activity {
                 TvRecyclerView departments_screening_departments = (TvRecyclerView) helper.getHolder().getView(R.id.list);
                 DepartmentsScreeningAdapter adapter = new DepartmentsScreeningAdapter(ScreeningVideo.this);
                 List<ScreeningBean.DataBean.CategoryListBean.ChildBean> list = new ArrayList<>();
-                if (screeningBean.getData().getCategory_list().get(nums).getChild().size() > 1) {
-                    if (screeningBean.getData().getCategory_list().get(nums).getChild().get(1).getTitle().indexOf("合理用药") != -1) {
-                        list.add(0, screeningBean.getData().getCategory_list().get(nums).getChild().get(0));
+                if (screeningBean.getData().getCategory_list().get(department).getChild().size() > 1) {
+                    if (screeningBean.getData().getCategory_list().get(department).getChild().get(1).getTitle().indexOf("合理用药") != -1) {
+                        list.add(0, screeningBean.getData().getCategory_list().get(department).getChild().get(0));
                         adapter.setDatas(list);
-                    }else if(screeningBean.getData().getCategory_list().get(nums).getTitle().indexOf("急救中心") != -1){
-                        list.add(0, screeningBean.getData().getCategory_list().get(nums).getChild().get(0));
+                    }else if(screeningBean.getData().getCategory_list().get(department).getTitle().indexOf("急救中心") != -1){
+                        list.add(0, screeningBean.getData().getCategory_list().get(department).getChild().get(0));
                         adapter.setDatas(list);
                     }
                     else {
-                        adapter.setDatas(screeningBean.getData().getCategory_list().get(nums).getChild());
+                        adapter.setDatas(screeningBean.getData().getCategory_list().get(department).getChild());
                     }
                 }else{
-                    adapter.setDatas(screeningBean.getData().getCategory_list().get(nums).getChild());
+                    adapter.setDatas(screeningBean.getData().getCategory_list().get(department).getChild());
 
                 }
 
@@ -527,10 +526,10 @@ public class ScreeningVideo extends Activity {
                             departments_screening_text_on = position;
                         }
                         if (position == 0) {
-                            screeningId = screeningBean.getData().getCategory_list().get(nums).getId() + "";
+                            screeningId = screeningBean.getData().getCategory_list().get(department).getId() + "";
                             getScreeningData("1", screeningId);
                         } else {
-                            screeningId = screeningBean.getData().getCategory_list().get(nums).getChild().get(position).getId() + "";
+                            screeningId = screeningBean.getData().getCategory_list().get(department).getChild().get(position).getId() + "";
                             getScreeningData("1", screeningId);
                         }
                     }
@@ -569,18 +568,18 @@ public class ScreeningVideo extends Activity {
     private void setDepartmentsScreeningContentData(final NewListBean newListBean) {
         mRecyclerView_departments_screening_content.setOnItemListener(new SimpleOnItemListener() {
             public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
-                TextView v1 = (TextView) itemView.findViewById(R.id.screen_title);
-                TextView v2 = (TextView) itemView.findViewById(R.id.screen_title_on);
-                v1.setVisibility(View.VISIBLE);
-                v2.setVisibility(View.GONE);
+                TextView title = (TextView) itemView.findViewById(R.id.screen_title);
+                TextView titleOn = (TextView) itemView.findViewById(R.id.screen_title_on);
+                title.setVisibility(View.VISIBLE);
+                titleOn.setVisibility(View.GONE);
                 showLooseFocusTranslAinimation(itemView);
             }
 
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
-                TextView v1 = (TextView) itemView.findViewById(R.id.screen_title);
-                TextView v2 = (TextView) itemView.findViewById(R.id.screen_title_on);
-                v1.setVisibility(View.GONE);
-                v2.setVisibility(View.VISIBLE);
+                TextView title = (TextView) itemView.findViewById(R.id.screen_title);
+                TextView titleOn = (TextView) itemView.findViewById(R.id.screen_title_on);
+                title.setVisibility(View.GONE);
+                titleOn.setVisibility(View.VISIBLE);
                 showOnFocusTranslAnimation(itemView);
                 // Load the next page once selection reaches items 8-11 of the last loaded page of 24, once while it is on its way
                 if (!moreLoading && (position == (((nums-2)*24)+8) || position == (((nums-2)*24)+9) || position == (((nums-2)*24)+10) || position == (((nums-2)*24)+11))) {
@@ -694,8 +693,8 @@ public class ScreeningVideo extends Activity {
                     break;
                 }
                 case 5: {
-                    ScreeningVideo.this.tv_time.setText(Utils.getStringTime(":"));
-                    ScreeningVideo.this.tv_main_date.setText(Utils.getStringData());
+                    tv_time.setText(Utils.getStringTime(":"));
+                    tv_main_date.setText(Utils.getStringData());
                     homeHandler.sendEmptyMessageDelayed(5, 1000);
                     break;
                 }
@@ -786,12 +785,12 @@ public class ScreeningVideo extends Activity {
                                 if (userSharedPreferencesUtils.getLogin_status() == 1) {
                                     user_login.setVisibility(View.GONE);
                                     user_login_iv.setVisibility(View.VISIBLE);
-                                    ((RequestBuilder) ((RequestBuilder) Glide.with(ScreeningVideo.this)
+                                    Glide.with(ScreeningVideo.this)
                                             .load(userSharedPreferencesUtils.getPhoto())
                                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
 
-                                            .placeholder(R.drawable.user_image))
-                                            .error(R.drawable.img_circle_point_uncheck))
+                                            .placeholder(R.drawable.user_image)
+                                            .error(R.drawable.img_circle_point_uncheck)
                                             .into(login_iv);
                                 } else {
                                     user_login_iv.setVisibility(View.GONE);
