@@ -185,28 +185,28 @@ public class HomeActivity extends BaseActivity {
 
                 break;
             case 5001:
-                Utils.showToast("服务器错误", this, 0);
+                Utils.showToast("服务器错误", this, Toast.LENGTH_SHORT);
                 break;
             case 4005:
-                Utils.showToast("非法终端 id", this, 0);
+                Utils.showToast("非法终端 id", this, Toast.LENGTH_SHORT);
                 break;
             case 4004:
-                Utils.showToast("非法应用 id", this, 0);
+                Utils.showToast("非法应用 id", this, Toast.LENGTH_SHORT);
                 break;
             case 4002:
-                Utils.showToast("签名失败", this, 0);
+                Utils.showToast("签名失败", this, Toast.LENGTH_SHORT);
                 break;
             case 4003:
-                Utils.showToast("参数错误（必填项未填 或 参数类型不对）", this, 0);
+                Utils.showToast("参数错误（必填项未填 或 参数类型不对）", this, Toast.LENGTH_SHORT);
                 break;
             case 4001:
-                Utils.showToast("时间戳无效", this, 0);
+                Utils.showToast("时间戳无效", this, Toast.LENGTH_SHORT);
                 break;
             case 4006:
-                Utils.showToast("应用已禁用", this, 0);
+                Utils.showToast("应用已禁用", this, Toast.LENGTH_SHORT);
                 break;
             default:
-                Utils.showToast("认证接口异常", this, 0);
+                Utils.showToast("认证接口异常", this, Toast.LENGTH_SHORT);
                 break;
 
         }
@@ -1010,7 +1010,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public void flyWhiteBorder(int n3, int n4, float n5, float n6) {
+    public void flyWhiteBorder(int targetWidth, int targetHeight, float x, float y) {
         // Does nothing until initwhiteBorder has created the border.
         if (whiteBorder == null) return;
         int width = whiteBorder.getWidth();
@@ -1021,14 +1021,14 @@ public class HomeActivity extends BaseActivity {
         // Scale is relative to the border's current laid-out size. For example, width 128 and
         // target 256 give scaleX 2. A border not yet laid out has width 0, and the division gives
         // Infinity.
-        float scaleX = (float) n3 / width;
-        float scaleY = (float) n4 / height;
+        float scaleX = (float) targetWidth / width;
+        float scaleY = (float) targetHeight / height;
         animator.scaleX(scaleX);
         animator.scaleY(scaleY);
         // x and y are absolute positions in the parent, not offsets, and run over the same 300 ms
         // as the scaling.
-        animator.x(n5);
-        animator.y(n6);
+        animator.x(x);
+        animator.y(y);
         animator.start();
     }
 
