@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.owen.adapter.CommonRecyclerViewAdapter;
 import com.owen.adapter.CommonRecyclerViewHolder;
 import com.ixnerix.tv.R;
@@ -35,11 +34,11 @@ public class SearchByHotAdapter extends CommonRecyclerViewAdapter<SearchByHotBea
         ImageView screen_iv;
         screen_title = (TextView) holder.itemView.findViewById(R.id.screen_title);
         screen_iv = (ImageView) holder.itemView.findViewById(R.id.screen_iv);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(mList.getImage())
-                .placeholder(R.drawable.home1))
-                .fitCenter())
+                .placeholder(R.drawable.home1)
+                .fitCenter()
                 .into(screen_iv);
         // The leading tab indents the title inside its cell.
         screen_title.setText("\t"+mList.getTitle());
