@@ -17,7 +17,7 @@ public class RecordsOfConsumptionAdapter extends CommonRecyclerViewAdapter<Recor
     }
 
     @Override
-    public void onBindItemHolder(CommonRecyclerViewHolder helper, RecordsOfConsumptionBean.DataBean.ListBean mList, int position) {
+    public void onBindItemHolder(CommonRecyclerViewHolder helper, RecordsOfConsumptionBean.DataBean.ListBean item, int position) {
         TextView order_name,order_price,order_pay_channel,order_time;
         order_name = (TextView) helper.itemView.findViewById(R.id.order_name);
         order_price = (TextView) helper.itemView.findViewById(R.id.order_price);
@@ -25,11 +25,11 @@ public class RecordsOfConsumptionAdapter extends CommonRecyclerViewAdapter<Recor
         order_time = (TextView) helper.itemView.findViewById(R.id.order_time);
         // Concatenating with "" turns non-String values into text, and turns a null into the
         // literal "null" instead of throwing.
-        order_name.setText(""+mList.getName());
+        order_name.setText(""+item.getName());
         // The price is shown with the yuan suffix 元, for example 30 becomes "30元".
-        order_price.setText(mList.getPrice()+"元");
-        order_pay_channel.setText(""+mList.getPay_channel());
-        order_time.setText(""+mList.getTime());
+        order_price.setText(item.getPrice()+"元");
+        order_pay_channel.setText(""+item.getPay_channel());
+        order_time.setText(""+item.getTime());
     }
 
     @Override

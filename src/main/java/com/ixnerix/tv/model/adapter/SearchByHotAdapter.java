@@ -26,7 +26,7 @@ public class SearchByHotAdapter extends CommonRecyclerViewAdapter<SearchByHotBea
     }
 
     @Override
-    public void onBindItemHolder(CommonRecyclerViewHolder holder, SearchByHotBean.DataBean.ListBean mList, int position) {
+    public void onBindItemHolder(CommonRecyclerViewHolder holder, SearchByHotBean.DataBean.ListBean item, int position) {
         // A fresh ScaleAnimEffect is made on every bind, and the field keeps only the latest one.
         // The focus animations below need at least one bind first, or animEffect is null.
         animEffect = new ScaleAnimEffect();
@@ -36,12 +36,12 @@ public class SearchByHotAdapter extends CommonRecyclerViewAdapter<SearchByHotBea
         screen_iv = (ImageView) holder.itemView.findViewById(R.id.screen_iv);
         Glide.with(context)
                 .asBitmap()
-                .load(mList.getImage())
+                .load(item.getImage())
                 .placeholder(R.drawable.home1)
                 .fitCenter()
                 .into(screen_iv);
         // The leading tab indents the title inside its cell.
-        screen_title.setText("\t"+mList.getTitle());
+        screen_title.setText("\t"+item.getTitle());
     }
     /*
    *

@@ -17,11 +17,11 @@ public class SearchRecommendAdapter extends CommonRecyclerViewAdapter<SearchNewR
     }
 
     @Override
-    public void onBindItemHolder(CommonRecyclerViewHolder helper, SearchNewRecommendBean.DataBean.ListBean mList, int position) {
+    public void onBindItemHolder(CommonRecyclerViewHolder helper, SearchNewRecommendBean.DataBean.ListBean item, int position) {
         TextView text_item;
         text_item = (TextView) helper.itemView.findViewById(R.id.text_item);
         // Shows the title as-is, with no prefix or null handling.
-        text_item.setText(mList.getTitle());
+        text_item.setText(item.getTitle());
 
     }
 
