@@ -19,7 +19,7 @@ import java.util.TimeZone;
 public class UtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** M(t) as the history and favourites screens compute a bucket edge. */
+    /** The local midnight of t's day, as the history and favourites screens compute a bucket edge. */
     private static long midnightOf(long t) throws ParseException {
         return Long.valueOf(Utils.dateToStamp(Utils.stampToDate(t)));
     }
