@@ -581,7 +581,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
                     //播放完成
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         try {
                             Countly.sharedInstance().stop(startAdURL);
                         } catch (Exception e) {
@@ -634,7 +634,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
                     //播放完成
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         try {
                             Countly.sharedInstance().stop(endAdURL);
                         } catch (Exception e) {
@@ -694,11 +694,11 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
             public void onPlayStateChanged(int playState) {
                 PlayerClient.getInstance().setOnInfo(playState);
                 switch (playState) {
-                    case 2:
+                    case VideoView.STATE_PREPARED:
                         //上报准备完成
                         PlayerClient.getInstance().setOnPrepared(0L);
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         //上报播放器播放完成数据
                         handler.removeCallbacks(runnableUp);
                         fl_play[0].requestFocus();
