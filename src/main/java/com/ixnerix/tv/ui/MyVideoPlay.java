@@ -421,10 +421,10 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         }
     }
 
-    private void initData(String id1, String type1) {
+    private void initData(String courseId, String courseType) {
         OkHttpUtils.get().url("http://api.tvcourse.example/course/get")
-                .addParams("id", id1 + "")
-                .addParams("type", type1)
+                .addParams("id", courseId + "")
+                .addParams("type", courseType)
                 .addParams("user_mac", mac)
                 .addParams("v", "2")
                 .addParams("source",Utils.getChannelName(this))

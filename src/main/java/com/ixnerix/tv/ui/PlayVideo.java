@@ -1043,8 +1043,8 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
         });
     }
 
-    private void isVideoPlay(boolean isVideoPlay, int nums) {
-        switch (nums) {
+    private void isVideoPlay(boolean isVideoPlay, int mode) {
+        switch (mode) {
             case 0:
                 if (isVideoPlay) {
                     btnPlayOrPause.setBackground(getResources().getDrawable(R.drawable.icon_player));
