@@ -178,7 +178,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         fl_play[0].requestFocus();
         initData(id, type);
             } else {
-                Utils.showToast("资源加载失败，请稍后再试！", MyVideoPlay.this, 0);
+                Utils.showToast("资源加载失败，请稍后再试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
             }
         }
     private void loadViewLayout() {
@@ -537,7 +537,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             //选集
                             setListNumberData(coursesBean);
                         } else {
-                            Utils.showToast("暂时无法获取数据结果，请稍后重试！", getApplicationContext(), 0);
+                            Utils.showToast("暂时无法获取数据结果，请稍后重试！", getApplicationContext(), Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
@@ -1001,7 +1001,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             }
                         }
                     } else {
-                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, 0);
+                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -1259,7 +1259,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             System.exit(0);
                         }
                     } else {
-                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, 0);
+                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -1327,7 +1327,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             System.exit(0);
                         }
                     } else {
-                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, 0);
+                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
                     }
                 }
             }

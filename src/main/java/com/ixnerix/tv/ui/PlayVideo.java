@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cibntv.terminalsdk.bean.PlayerClientBean;
 import cn.cibntv.terminalsdk.player.PlayerClient;
@@ -124,7 +125,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
         setListener();
 
         if (id == null && type == null) {
-            com.ixnerix.tv.utils.Utils.showToast("网络加载失败，请检查网络后再试！", PlayVideo.this, 0);
+            Utils.showToast("网络加载失败，请检查网络后再试！", PlayVideo.this, Toast.LENGTH_SHORT);
         } else {
             initData(id, type);
         }
@@ -154,7 +155,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadinghide();
-                        com.ixnerix.tv.utils.Utils.showToast("网络加载失败，请检查网络后再试！", PlayVideo.this, 0);
+                        Utils.showToast("网络加载失败，请检查网络后再试！", PlayVideo.this, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -241,7 +242,7 @@ public class PlayVideo extends Activity implements View.OnFocusChangeListener, V
 
                             }
                         } else {
-                            com.ixnerix.tv.utils.Utils.showToast("请求数据出错", PlayVideo.this.getApplicationContext(), 0);
+                            Utils.showToast("请求数据出错", PlayVideo.this.getApplicationContext(), Toast.LENGTH_SHORT);
                             ShowDialog();
                         }
 
