@@ -178,7 +178,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         fl_play[0].requestFocus();
         initData(id, type);
             } else {
-                Utils.showToast("资源加载失败，请稍后再试！", MyVideoPlay.this, 0);
+                Utils.showToast("资源加载失败，请稍后再试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
             }
         }
     private void loadViewLayout() {
@@ -421,10 +421,10 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
         }
     }
 
-    private void initData(String id1, String type1) {
+    private void initData(String courseId, String courseType) {
         OkHttpUtils.get().url("http://api.tvcourse.example/course/get")
-                .addParams("id", id1 + "")
-                .addParams("type", type1)
+                .addParams("id", courseId + "")
+                .addParams("type", courseType)
                 .addParams("user_mac", mac)
                 .addParams("v", "2")
                 .addParams("source",Utils.getChannelName(this))
@@ -537,7 +537,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             //选集
                             setListNumberData(coursesBean);
                         } else {
-                            Utils.showToast("暂时无法获取数据结果，请稍后重试！", getApplicationContext(), 0);
+                            Utils.showToast("暂时无法获取数据结果，请稍后重试！", getApplicationContext(), Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
@@ -581,7 +581,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
                     //播放完成
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         try {
                             Countly.sharedInstance().stop(startAdURL);
                         } catch (Exception e) {
@@ -634,7 +634,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
                     //播放完成
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         try {
                             Countly.sharedInstance().stop(endAdURL);
                         } catch (Exception e) {
@@ -694,11 +694,11 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
             public void onPlayStateChanged(int playState) {
                 PlayerClient.getInstance().setOnInfo(playState);
                 switch (playState) {
-                    case 2:
+                    case VideoView.STATE_PREPARED:
                         //上报准备完成
                         PlayerClient.getInstance().setOnPrepared(0L);
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         //上报播放器播放完成数据
                         handler.removeCallbacks(runnableUp);
                         fl_play[0].requestFocus();
@@ -1001,7 +1001,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             }
                         }
                     } else {
-                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, 0);
+                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -1259,7 +1259,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             System.exit(0);
                         }
                     } else {
-                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, 0);
+                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -1327,7 +1327,7 @@ public class MyVideoPlay extends Activity implements View.OnFocusChangeListener,
                             System.exit(0);
                         }
                     } else {
-                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, 0);
+                        Utils.showToast("暂时无法获取数据结果，请稍后重试！", MyVideoPlay.this, Toast.LENGTH_SHORT);
                     }
                 }
             }
