@@ -1005,138 +1005,138 @@ public class MyCollection extends Activity implements View.OnFocusChangeListener
     }
     @Override
     public void onFocusChange(View view, boolean b) {
-        int size = 0;
+        int position = 0;
         switch (view.getId()){
             case R.id.his_earlier_iv_8:
-                size = 26;
+                position = 26;
                 break;
             case R.id.his_earlier_f_0:
-                size = 18;
+                position = 18;
                 break;
             case R.id.his_earlier_f_1:
-                size = 19;
+                position = 19;
                 break;
             case R.id.his_earlier_f_2:
-                size = 20;
+                position = 20;
                 break;
             case R.id.his_earlier_f_3:
-                size = 21;
+                position = 21;
                 break;
             case R.id.his_earlier_f_4:
-                size = 22;
+                position = 22;
                 break;
             case R.id.his_earlier_f_5:
-                size = 23;
+                position = 23;
                 break;
             case R.id.his_earlier_f_6:
-                size = 24;
+                position = 24;
                 break;
             case R.id.his_earlier_f_7:
-                size = 25;
+                position = 25;
                 break;
 
 
             case R.id.his_week_iv_8:
-                size = 17;
+                position = 17;
                 break;
             case R.id.his_week_f_0:
-                size = 9;
+                position = 9;
                 break;
             case R.id.his_week_f_1:
-                size = 10;
+                position = 10;
                 break;
             case R.id.his_week_f_2:
-                size = 11;
+                position = 11;
                 break;
             case R.id.his_week_f_3:
-                size = 12;
+                position = 12;
                 break;
             case R.id.his_week_f_4:
-                size = 13;
+                position = 13;
                 break;
             case R.id.his_week_f_5:
-                size = 14;
+                position = 14;
                 break;
             case R.id.his_week_f_6:
-                size = 15;
+                position = 15;
                 break;
             case R.id.his_week_f_7:
-                size = 16;
+                position = 16;
                 break;
 
 
             case R.id.his_today_iv_8:
-                size = 8;
+                position = 8;
                 break;
             case R.id.his_today_f_0:
-                size = 0;
+                position = 0;
                 break;
             case R.id.his_today_f_1:
-                size = 1;
+                position = 1;
                 break;
             case R.id.his_today_f_2:
-                size = 2;
+                position = 2;
                 break;
             case R.id.his_today_f_3:
-                size = 3;
+                position = 3;
                 break;
             case R.id.his_today_f_4:
-                size = 4;
+                position = 4;
                 break;
             case R.id.his_today_f_5:
-                size = 5;
+                position = 5;
                 break;
             case R.id.his_today_f_6:
-                size = 6;
+                position = 6;
                 break;
             case R.id.his_today_f_7:
-                size = 7;
+                position = 7;
                 break;
 
         }
         if (b) {
-            if (size < 8) {
-                his_today_ll_on[size].setVisibility(View.VISIBLE);
-                his_today_ll[size].setVisibility(View.GONE);
-                showOnFocusAnimation(his_today_fl[size]);
-            } else if (size == 8) {
+            if (position < 8) {
+                his_today_ll_on[position].setVisibility(View.VISIBLE);
+                his_today_ll[position].setVisibility(View.GONE);
+                showOnFocusAnimation(his_today_fl[position]);
+            } else if (position == 8) {
                 showOnFocusAnimation(his_today_fl_8);
                 his_today_fl_8.setBackground(getResources().getDrawable(R.drawable.item_user_bg_on));
-            } else if (size > 8 && size < 17) {
-                his_week_ll[size - 9].setVisibility(View.GONE);
-                his_week_ll_on[size - 9].setVisibility(View.VISIBLE);
-                showOnFocusAnimation(his_week_fl[size - 9]);
-            } else if (size == 17) {
+            } else if (position > 8 && position < 17) {
+                his_week_ll[position - 9].setVisibility(View.GONE);
+                his_week_ll_on[position - 9].setVisibility(View.VISIBLE);
+                showOnFocusAnimation(his_week_fl[position - 9]);
+            } else if (position == 17) {
                 showOnFocusAnimation(his_week_fl_8);
                 his_week_fl_8.setBackground(getResources().getDrawable(R.drawable.item_user_bg_on));
-            } else if (size > 17 && size < 26) {
-                his_earlier_ll[size - 18].setVisibility(View.GONE);
-                his_earlier_ll_on[size - 18].setVisibility(View.VISIBLE);
-                showOnFocusAnimation(his_earlier_fl[size - 18]);
-            } else if (size == 26) {
+            } else if (position > 17 && position < 26) {
+                his_earlier_ll[position - 18].setVisibility(View.GONE);
+                his_earlier_ll_on[position - 18].setVisibility(View.VISIBLE);
+                showOnFocusAnimation(his_earlier_fl[position - 18]);
+            } else if (position == 26) {
                 showOnFocusAnimation(his_earlier_fl_8);
                 his_earlier_fl_8.setBackground(getResources().getDrawable(R.drawable.item_user_bg_on));
             }
         } else {
-            if (size < 8) {
-                his_today_ll_on[size].setVisibility(View.GONE);
-                his_today_ll[size].setVisibility(View.VISIBLE);
-                showLoseFocusAinimation(his_today_fl[size]);
-            } else if (size == 8) {
+            if (position < 8) {
+                his_today_ll_on[position].setVisibility(View.GONE);
+                his_today_ll[position].setVisibility(View.VISIBLE);
+                showLoseFocusAinimation(his_today_fl[position]);
+            } else if (position == 8) {
                 showLoseFocusAinimation(his_today_fl_8);
                 his_today_fl_8.setBackground(getResources().getDrawable(R.drawable.item_user_bg));
-            } else if (size > 8 && size < 17) {
-                his_week_ll_on[size - 9].setVisibility(View.GONE);
-                his_week_ll[size - 9].setVisibility(View.VISIBLE);
-                showLoseFocusAinimation(his_week_fl[size - 9]);
-            } else if (size == 17) {
+            } else if (position > 8 && position < 17) {
+                his_week_ll_on[position - 9].setVisibility(View.GONE);
+                his_week_ll[position - 9].setVisibility(View.VISIBLE);
+                showLoseFocusAinimation(his_week_fl[position - 9]);
+            } else if (position == 17) {
                 showLoseFocusAinimation(his_week_fl_8);
                 his_week_fl_8.setBackground(getResources().getDrawable(R.drawable.item_user_bg));
-            } else if (size > 17 && size < 26) {
-                his_earlier_ll_on[size - 18].setVisibility(View.GONE);
-                his_earlier_ll[size - 18].setVisibility(View.VISIBLE);
-                showLoseFocusAinimation(his_earlier_fl[size - 18]);
-            } else if (size == 26) {
+            } else if (position > 17 && position < 26) {
+                his_earlier_ll_on[position - 18].setVisibility(View.GONE);
+                his_earlier_ll[position - 18].setVisibility(View.VISIBLE);
+                showLoseFocusAinimation(his_earlier_fl[position - 18]);
+            } else if (position == 26) {
                 showLoseFocusAinimation(his_earlier_fl_8);
                 his_earlier_fl_8.setBackground(getResources().getDrawable(R.drawable.item_user_bg));
             }
