@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -961,7 +962,7 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Without it, the no-data picture would read as no history.
-                Utils.showToast("数据获取失败,请稍候重试", HistoricalRecord.this, 0);
+                Utils.showToast("数据获取失败,请稍候重试", HistoricalRecord.this, Toast.LENGTH_SHORT);
             }
 
             @Override

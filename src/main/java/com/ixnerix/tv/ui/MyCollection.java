@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -160,7 +161,7 @@ public class MyCollection extends Activity implements View.OnFocusChangeListener
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         // Without it, the no-data picture would read as no favourites.
-                        Utils.showToast("数据获取失败,请稍候重试", MyCollection.this, 0);
+                        Utils.showToast("数据获取失败,请稍候重试", MyCollection.this, Toast.LENGTH_SHORT);
                     }
                     @Override
                     public void onResponse(String response, int id) {
