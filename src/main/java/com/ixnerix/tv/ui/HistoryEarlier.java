@@ -44,7 +44,7 @@ public class HistoryEarlier extends Activity {
     ScaleAnimEffect animEffect;
     private HistoryAdapter historyEarlierAdapter;
     private List<HistoryListBean.DataBean.ListBean> list;
-    private HistoryListBean collectionEarlierListBean;
+    private HistoryListBean historyEarlierListBean;
     private CollectionAdapter collectionEarlierAdapter;
     private List<CollectionListBean.DataBean.ListBean> listTime;
     private CollectionListBean collectionTimeListBean;
@@ -57,8 +57,8 @@ public class HistoryEarlier extends Activity {
     private ImageView historical_iv;
     private TextView historical_tv;
     private int nums = 1;
-    private ImageView his_no_data;
-    private LinearLayout his_no_earlier;
+    private ImageView his_more;
+    private LinearLayout his_more_ll;
     private String title;
     private String type;
     private List<HistoryListBean.DataBean.ListBean> historyBean = new ArrayList<>();
@@ -114,22 +114,22 @@ public class HistoryEarlier extends Activity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("网络请求", "网络请求成功：" + response);
-                        collectionEarlierListBean = new Gson().fromJson(response, HistoryListBean.class);
+                        historyEarlierListBean = new Gson().fromJson(response, HistoryListBean.class);
                         // An empty page, or a null result at any level, is treated as the end.
-                        // Gson returns null for an empty body. The more button and the earlier
-                        // marker are hidden, the counter is rolled back and the list on screen
+                        // Gson returns null for an empty body. The more button and its row are
+                        // hidden, the counter is rolled back and the list on screen
                         // stays as it was. A page with fewer than 8 items is shown and is the last:
                         // the more button is hidden. The 8 must match page_size above.
-                        if (collectionEarlierListBean == null || collectionEarlierListBean.getData() == null || collectionEarlierListBean.getData().getList() == null || collectionEarlierListBean.getData().getList().isEmpty()) {
-                            his_no_data.setVisibility(View.GONE);
-                            his_no_earlier.setVisibility(View.GONE);
+                        if (historyEarlierListBean == null || historyEarlierListBean.getData() == null || historyEarlierListBean.getData().getList() == null || historyEarlierListBean.getData().getList().isEmpty()) {
+                            his_more.setVisibility(View.GONE);
+                            his_more_ll.setVisibility(View.GONE);
                             HistoryEarlier.this.nums -= 1;
                         } else {
-                            if (collectionEarlierListBean.getData().getList().size() < 8) {
-                                his_no_data.setVisibility(View.GONE);
-                                his_no_earlier.setVisibility(View.GONE);
+                            if (historyEarlierListBean.getData().getList().size() < 8) {
+                                his_more.setVisibility(View.GONE);
+                                his_more_ll.setVisibility(View.GONE);
                             }
-                            setHistoryEarlierData(collectionEarlierListBean);
+                            setHistoryEarlierData(historyEarlierListBean);
                         }
                     }
                 });
@@ -160,13 +160,13 @@ public class HistoryEarlier extends Activity {
                         LogUtils.e("网络请求", "网络请求成功：" + response);
                         collectionTimeListBean = new Gson().fromJson(response, CollectionListBean.class);
                         if (collectionTimeListBean == null || collectionTimeListBean.getData() == null || collectionTimeListBean.getData().getList() == null || collectionTimeListBean.getData().getList().isEmpty()) {
-                            his_no_data.setVisibility(View.GONE);
-                            his_no_earlier.setVisibility(View.GONE);
+                            his_more.setVisibility(View.GONE);
+                            his_more_ll.setVisibility(View.GONE);
                             HistoryEarlier.this.nums -= 1;
                         } else {
                             if (collectionTimeListBean.getData().getList().size() < 8) {
-                                his_no_data.setVisibility(View.GONE);
-                                his_no_earlier.setVisibility(View.GONE);
+                                his_more.setVisibility(View.GONE);
+                                his_more_ll.setVisibility(View.GONE);
                             }
                             setCollectionEarlierData(collectionTimeListBean);
                         }
@@ -183,7 +183,7 @@ public class HistoryEarlier extends Activity {
     /**
      * Order matters. loadViewLayout creates animEffect and the lists, and findViewById binds the
      * views the listeners use. setListener comes last because it sends the first request, whose
-     * callback touches his_no_data.
+     * callback touches his_more.
      */
     private void init() {
         userSharedPreferencesUtils = new UserSharedPreferencesUtils(this);
@@ -228,8 +228,8 @@ public class HistoryEarlier extends Activity {
         historical_iv = findViewById(R.id.historical_iv);
         historical_tv = findViewById(R.id.historical_tv);
 
-        his_no_data = findViewById(R.id.his_datas);
-        his_no_earlier = findViewById(R.id.his_no_earlier);
+        his_more = findViewById(R.id.his_datas);
+        his_more_ll = findViewById(R.id.his_no_earlier);
 
         his_top = findViewById(R.id.his_top);
         his_top.setText(title);
@@ -330,9 +330,8 @@ public class HistoryEarlier extends Activity {
             }
         });
 
-        // his_no_data serves as the load-more button and gets the same zoom on focus as the list
-        // items.
-        his_no_data.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        // The load-more button gets the same zoom on focus as the list items.
+        his_more.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
@@ -343,7 +342,7 @@ public class HistoryEarlier extends Activity {
             }
         });
 
-        his_no_data.setOnClickListener(new View.OnClickListener() {
+        his_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Raise the page counter before asking for that page; the request callbacks lower
@@ -476,7 +475,7 @@ public class HistoryEarlier extends Activity {
      * Each loaded page replaces the list with a new adapter rather than appending to it, and
      * registers the item listener again.
      */
-    private void setHistoryEarlierData(HistoryListBean collectionEarlierListBean) {
+    private void setHistoryEarlierData(HistoryListBean historyEarlierListBean) {
         history_earlier.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
@@ -502,9 +501,9 @@ public class HistoryEarlier extends Activity {
                 intent.setClass(getApplicationContext(), MyVideoPlay.class);
                 // position indexes into the page passed to this method; the id is sent as a
                 // string.
-                if (collectionEarlierListBean != null) {
-                    intent.putExtra("id", "" + collectionEarlierListBean.getData().getList().get(position).getId());
-                    intent.putExtra("type", collectionEarlierListBean.getData().getList().get(position).getType());
+                if (historyEarlierListBean != null) {
+                    intent.putExtra("id", "" + historyEarlierListBean.getData().getList().get(position).getId());
+                    intent.putExtra("type", historyEarlierListBean.getData().getList().get(position).getType());
                 } else {
                     intent.putExtra("id", "null");
                     intent.putExtra("type", "null");
@@ -514,7 +513,7 @@ public class HistoryEarlier extends Activity {
         });
 
         history_earlier.setSpacingWithMargins(0, 0);
-        historyBean = collectionEarlierListBean.getData().getList();
+        historyBean = historyEarlierListBean.getData().getList();
         historyEarlierAdapter = new HistoryAdapter();
         history_earlier.setAdapter(historyEarlierAdapter);
         historyEarlierAdapter.setNewInstance(historyBean);
