@@ -307,8 +307,7 @@ public class HistoryEarlier extends Activity {
                 if (userSharedPreferencesUtils.getLogin_status() == 0) {
                     startActivity(new Intent(getApplicationContext(), Login.class));
                 } else {
-                    boolean b = Utils.getChannel(getApplicationContext());
-                    if (b) {
+                    if (Utils.getChannel(getApplicationContext())) {
                         startActivity(new Intent(getApplicationContext(), CoocaaVIP.class));
                     } else {
                         startActivity(new Intent(getApplicationContext(), OpenVIP.class));
