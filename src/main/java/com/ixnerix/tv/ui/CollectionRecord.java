@@ -118,7 +118,7 @@ public class CollectionRecord extends Activity {
         hisRecyclerView = (TvRecyclerView) findViewById(R.id.historial_recyclerview);
         empty = (ImageView) findViewById(R.id.historial_empty);
 
-        //历史
+        //收藏
         hisRecyclerView.setSpacingWithMargins(10, 10);
         hisRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         hisAdapter = new CollectionAdapter();
