@@ -1017,16 +1017,16 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
         long this_time = System.currentTimeMillis();//毫秒
         String nowTime = Utils.stampToDate(this_time);
         String oldTime = Utils.stampToDate(this_time-86400000*7);//一周前
-        String zeroTime="0";
-        String zeroTime1="0";
+        String weekZeroTime="0";
+        String todayZeroTime="0";
         try {
-            zeroTime = Utils.dateToStamp(oldTime);
-            zeroTime1 = Utils.dateToStamp(nowTime);
+            weekZeroTime = Utils.dateToStamp(oldTime);
+            todayZeroTime = Utils.dateToStamp(nowTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        toWeekStartTime=""+Long.valueOf(zeroTime)/1000;
-        toWeekEndTime=""+Long.valueOf(zeroTime1)/1000;
+        toWeekStartTime=""+Long.valueOf(weekZeroTime)/1000;
+        toWeekEndTime=""+Long.valueOf(todayZeroTime)/1000;
 
         OkHttpUtils.get().url("http://service.tvapp.example/user/search_by_history_time")
                 .addParams("page",""+page)
@@ -1097,15 +1097,15 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
         long this_time = System.currentTimeMillis();//毫秒
         String oldTime = Utils.stampToDate(this_time-864000000L-864000000L-864000000L);
         String oldWeek = Utils.stampToDate(this_time-86400000*7);
-        String zeroTime1="0";
+        String weekZeroTime="0";
         try {
             Utils.dateToStamp(oldTime);
-            zeroTime1 = Utils.dateToStamp(oldWeek);
+            weekZeroTime = Utils.dateToStamp(oldWeek);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        toEarlierStartTime=""+"0";
-        toEarlierEndTime=""+Long.valueOf(zeroTime1)/1000;
+        toEarlierStartTime="0";
+        toEarlierEndTime=""+Long.valueOf(weekZeroTime)/1000;
 
         OkHttpUtils.get().url("http://service.tvapp.example/user/search_by_history_time")
                 .addParams("page",""+page)
