@@ -86,7 +86,7 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
     private String mac;
     private UserSharedPreferencesUtils userSharedPreferencesUtils;
 
-    private HistoryListBean collectionListBean,collectionWeekListBean,collectionEarlierListBean;
+    private HistoryListBean historyListBean,historyWeekListBean,historyEarlierListBean;
     private String toDayStartTime;//今日开始时间戳
     private String toDayEndTime;
     private String toWeekStartTime;//一周时间戳
@@ -677,10 +677,10 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
         Intent intent=new Intent();
         intent.setClass(HistoricalRecord.this,MyVideoPlay.class);
         if(i<8){
-            if(collectionListBean!=null){
-                List<HistoryListBean.DataBean.ListBean> list = collectionListBean.getData().getList();
+            if(historyListBean!=null){
+                List<HistoryListBean.DataBean.ListBean> list = historyListBean.getData().getList();
                 intent.putExtra("id",""+list.get(i).getId());
-                intent.putExtra("type",collectionListBean.getData().getList().get(i).getType());
+                intent.putExtra("type",historyListBean.getData().getList().get(i).getType());
                 startActivity(intent);
             }
         }else if(i==8){
@@ -691,10 +691,10 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
             intent.putExtra("end",toDayEndTime);
             startActivity(intent);
         }else if(i>8&&i<17){
-            if(collectionWeekListBean!=null){
-                List<HistoryListBean.DataBean.ListBean> list = collectionWeekListBean.getData().getList();
+            if(historyWeekListBean!=null){
+                List<HistoryListBean.DataBean.ListBean> list = historyWeekListBean.getData().getList();
                 intent.putExtra("id",""+list.get(i-9).getId());
-                intent.putExtra("type",collectionWeekListBean.getData().getList().get(i-9).getType());
+                intent.putExtra("type",historyWeekListBean.getData().getList().get(i-9).getType());
                 startActivity(intent);
             }
         }else if(i==17){
@@ -705,10 +705,10 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
             intent.putExtra("end",toWeekEndTime);
             startActivity(intent);
         }else if(i>17&&i<26){
-            if(collectionEarlierListBean!=null){
-                List<HistoryListBean.DataBean.ListBean> list = collectionEarlierListBean.getData().getList();
+            if(historyEarlierListBean!=null){
+                List<HistoryListBean.DataBean.ListBean> list = historyEarlierListBean.getData().getList();
                 intent.putExtra("id",""+list.get(i-18).getId());
-                intent.putExtra("type",collectionEarlierListBean.getData().getList().get(i-18).getType());
+                intent.putExtra("type",historyEarlierListBean.getData().getList().get(i-18).getType());
                 startActivity(intent);
             }
         }else if(i==26){
@@ -967,7 +967,7 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
 
             @Override
             public void onResponse(String response, int id) {
-                collectionListBean  = new Gson().fromJson(response, HistoryListBean.class);
+                historyListBean  = new Gson().fromJson(response, HistoryListBean.class);
 
                 if(transformation==null){
                     transformation = new CornerTransform(HistoricalRecord.this,
@@ -979,29 +979,29 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
                         .error(R.drawable.home1)
                         .placeholder(R.drawable.home1)
                         .transforms(transformation);
-                if(collectionListBean!=null&&collectionListBean.getData().getList().size()>0){
+                if(historyListBean!=null&&historyListBean.getData().getList().size()>0){
                     his_no_data.setVisibility(View.GONE);
                     his_rl_today.setVisibility(View.VISIBLE);
-                    if(collectionListBean.getData().getList().size()>8){
+                    if(historyListBean.getData().getList().size()>8){
                         his_today_fl_8.setVisibility(View.VISIBLE);
                         for(int i=0;i<7;i++){
-                            String this_day_with_time = Utils.stampToDate(collectionListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
+                            String this_day_with_time = Utils.stampToDate(historyListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
                             his_today_fl[i].setVisibility(View.VISIBLE);
-                            Glide.with(HistoricalRecord.this).asBitmap().load(collectionListBean.getData().getList().get(i).getImage())
+                            Glide.with(HistoricalRecord.this).asBitmap().load(historyListBean.getData().getList().get(i).getImage())
                                     .apply(options).into(his_today_iv[i]);
-                            his_today_tv_on[i].setText(collectionListBean.getData().getList().get(i).getTitle());
-                            his_today_tv[i].setText(collectionListBean.getData().getList().get(i).getTitle());
+                            his_today_tv_on[i].setText(historyListBean.getData().getList().get(i).getTitle());
+                            his_today_tv[i].setText(historyListBean.getData().getList().get(i).getTitle());
                             his_today_time[i].setText(this_day_with_time);
                             his_today_time_on[i].setText(this_day_with_time);
                         }
-                    }else if(collectionListBean.getData().getList().size()<=8){
-                        for(int i=0;i<collectionListBean.getData().getList().size();i++){
-                            String this_day_with_time = Utils.stampToDate(collectionListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
+                    }else if(historyListBean.getData().getList().size()<=8){
+                        for(int i=0;i<historyListBean.getData().getList().size();i++){
+                            String this_day_with_time = Utils.stampToDate(historyListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
                             his_today_fl[i].setVisibility(View.VISIBLE);
-                            Glide.with(HistoricalRecord.this).asBitmap().load(collectionListBean.getData().getList().get(i).getImage())
+                            Glide.with(HistoricalRecord.this).asBitmap().load(historyListBean.getData().getList().get(i).getImage())
                                     .apply(options).into(his_today_iv[i]);
-                            his_today_tv_on[i].setText(collectionListBean.getData().getList().get(i).getTitle());
-                            his_today_tv[i].setText(collectionListBean.getData().getList().get(i).getTitle());
+                            his_today_tv_on[i].setText(historyListBean.getData().getList().get(i).getTitle());
+                            his_today_tv[i].setText(historyListBean.getData().getList().get(i).getTitle());
                             his_today_time[i].setText(this_day_with_time);
                             his_today_time_on[i].setText(this_day_with_time);
                         }
@@ -1043,7 +1043,7 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
 
             @Override
             public void onResponse(String response, int id) {
-                collectionWeekListBean  = new Gson().fromJson(response, HistoryListBean.class);
+                historyWeekListBean  = new Gson().fromJson(response, HistoryListBean.class);
 
                 if(transformation==null){
                     transformation = new CornerTransform(HistoricalRecord.this,
@@ -1055,33 +1055,33 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
                         .error(R.drawable.home1)
                         .placeholder(R.drawable.home1)
                         .transforms(transformation);
-                if(collectionWeekListBean!=null&&collectionWeekListBean.getData().getList().size()>0){
+                if(historyWeekListBean!=null&&historyWeekListBean.getData().getList().size()>0){
                     his_no_data.setVisibility(View.GONE);
                     his_rl_week.setVisibility(View.VISIBLE);
-                    if(collectionWeekListBean.getData().getList().size()>8){
+                    if(historyWeekListBean.getData().getList().size()>8){
                         his_week_fl_8.setVisibility(View.VISIBLE);
                         for(int i=0;i<7;i++){
-                            String this_day_with_time = Utils.stampToDate(collectionWeekListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
+                            String this_day_with_time = Utils.stampToDate(historyWeekListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
                             his_week_fl[i].setVisibility(View.VISIBLE);
-                            Glide.with(HistoricalRecord.this).asBitmap().load(collectionWeekListBean.getData().getList().get(i).getImage())
+                            Glide.with(HistoricalRecord.this).asBitmap().load(historyWeekListBean.getData().getList().get(i).getImage())
                                     .apply(options).into(his_week_iv[i]);
-                            his_week_tv_on[i].setText(collectionWeekListBean.getData().getList().get(i).getTitle());
-                            his_week_tv[i].setText(collectionWeekListBean.getData().getList().get(i).getTitle());
+                            his_week_tv_on[i].setText(historyWeekListBean.getData().getList().get(i).getTitle());
+                            his_week_tv[i].setText(historyWeekListBean.getData().getList().get(i).getTitle());
                             his_week_time[i].setText(this_day_with_time);
                             his_week_time_on[i].setText(this_day_with_time);
                         }
-                    }else if(collectionWeekListBean.getData().getList().size()<=8){
-                        for(int i=0;i<collectionWeekListBean.getData().getList().size();i++){
+                    }else if(historyWeekListBean.getData().getList().size()<=8){
+                        for(int i=0;i<historyWeekListBean.getData().getList().size();i++){
                             String this_day_with_time = "";
-                            if(collectionWeekListBean.getData().getList().get(i).getDetails().getHis_time()>0){
-                                this_day_with_time= Utils.stampToDate(collectionWeekListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
+                            if(historyWeekListBean.getData().getList().get(i).getDetails().getHis_time()>0){
+                                this_day_with_time= Utils.stampToDate(historyWeekListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
                             }
 
                             his_week_fl[i].setVisibility(View.VISIBLE);
-                            Glide.with(HistoricalRecord.this).asBitmap().load(collectionWeekListBean.getData().getList().get(i).getImage())
+                            Glide.with(HistoricalRecord.this).asBitmap().load(historyWeekListBean.getData().getList().get(i).getImage())
                                     .apply(options).into(his_week_iv[i]);
-                            his_week_tv_on[i].setText(collectionWeekListBean.getData().getList().get(i).getTitle());
-                            his_week_tv[i].setText(collectionWeekListBean.getData().getList().get(i).getTitle());
+                            his_week_tv_on[i].setText(historyWeekListBean.getData().getList().get(i).getTitle());
+                            his_week_tv[i].setText(historyWeekListBean.getData().getList().get(i).getTitle());
                             his_week_time[i].setText(this_day_with_time);
                             his_week_time_on[i].setText(this_day_with_time);
                         }
@@ -1122,7 +1122,7 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
 
             @Override
             public void onResponse(String response, int id) {
-                collectionEarlierListBean  = new Gson().fromJson(response, HistoryListBean.class);
+                historyEarlierListBean  = new Gson().fromJson(response, HistoryListBean.class);
 
                 if(transformation==null){
                     transformation = new CornerTransform(HistoricalRecord.this,
@@ -1134,29 +1134,29 @@ public class HistoricalRecord extends Activity implements View.OnFocusChangeList
                         .error(R.drawable.home1)
                         .placeholder(R.drawable.home1)
                         .transforms(transformation);
-                if(collectionEarlierListBean!=null&&collectionEarlierListBean.getData().getList().size()>0){
+                if(historyEarlierListBean!=null&&historyEarlierListBean.getData().getList().size()>0){
                     his_no_data.setVisibility(View.GONE);
                     his_rl_earlier.setVisibility(View.VISIBLE);
-                    if(collectionEarlierListBean.getData().getList().size()>8){
+                    if(historyEarlierListBean.getData().getList().size()>8){
                         his_earlier_fl_8.setVisibility(View.VISIBLE);
                         for(int i=0;i<7;i++){
-                            String this_day_with_time = Utils.stampToDate(collectionEarlierListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
+                            String this_day_with_time = Utils.stampToDate(historyEarlierListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
                             his_earlier_fl[i].setVisibility(View.VISIBLE);
-                            Glide.with(HistoricalRecord.this).asBitmap().load(collectionEarlierListBean.getData().getList().get(i).getImage())
+                            Glide.with(HistoricalRecord.this).asBitmap().load(historyEarlierListBean.getData().getList().get(i).getImage())
                                     .apply(options).into(his_earlier_iv[i]);
-                            his_earlier_tv_on[i].setText(collectionEarlierListBean.getData().getList().get(i).getTitle());
-                            his_earlier_tv[i].setText(collectionEarlierListBean.getData().getList().get(i).getTitle());
+                            his_earlier_tv_on[i].setText(historyEarlierListBean.getData().getList().get(i).getTitle());
+                            his_earlier_tv[i].setText(historyEarlierListBean.getData().getList().get(i).getTitle());
                             his_earlier_time[i].setText(this_day_with_time);
                             his_earlier_time_on[i].setText(this_day_with_time);
                         }
-                    }else if(collectionEarlierListBean.getData().getList().size()<=8){
-                        for(int i=0;i<collectionEarlierListBean.getData().getList().size();i++){
-                            String this_day_with_time = Utils.stampToDate(collectionEarlierListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
+                    }else if(historyEarlierListBean.getData().getList().size()<=8){
+                        for(int i=0;i<historyEarlierListBean.getData().getList().size();i++){
+                            String this_day_with_time = Utils.stampToDate(historyEarlierListBean.getData().getList().get(i).getDetails().getHis_time() * 1000L);//毫秒
                             his_earlier_fl[i].setVisibility(View.VISIBLE);
-                            Glide.with(HistoricalRecord.this).asBitmap().load(collectionEarlierListBean.getData().getList().get(i).getImage())
+                            Glide.with(HistoricalRecord.this).asBitmap().load(historyEarlierListBean.getData().getList().get(i).getImage())
                                     .apply(options).into(his_earlier_iv[i]);
-                            his_earlier_tv_on[i].setText(collectionEarlierListBean.getData().getList().get(i).getTitle());
-                            his_earlier_tv[i].setText(collectionEarlierListBean.getData().getList().get(i).getTitle());
+                            his_earlier_tv_on[i].setText(historyEarlierListBean.getData().getList().get(i).getTitle());
+                            his_earlier_tv[i].setText(historyEarlierListBean.getData().getList().get(i).getTitle());
                             his_earlier_time[i].setText(this_day_with_time);
                             his_earlier_time_on[i].setText(this_day_with_time);
                         }

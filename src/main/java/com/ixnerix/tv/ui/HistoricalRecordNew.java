@@ -65,7 +65,7 @@ public class HistoricalRecordNew extends Activity {
     private TimeRecordAdapter timeAdapter;
     private HistoryAdapter hisAdapter;
     private List<TimeRecordBean> times = new ArrayList<>();
-    private HistoryListBean collectionListBean;
+    private HistoryListBean historyListBean;
     private List<HistoryListBean.DataBean.ListBean> datas = new ArrayList<>();
     private String startTime, endTime;
     private String end_time, end_times;
@@ -190,7 +190,7 @@ public class HistoricalRecordNew extends Activity {
         hisAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                if (collectionListBean != null) {
+                if (historyListBean != null) {
                     if (hisAdapter.getDelete()) {
                         // The row itself, since an earlier delete may move it before the reply comes.
                         final HistoryListBean.DataBean.ListBean item = hisAdapter.getData().get(position);
@@ -227,8 +227,8 @@ public class HistoricalRecordNew extends Activity {
                         Intent intent = new Intent();
                         intent.setClass(getApplicationContext(), MyVideoPlay.class);
                         //当前播放视频的ID
-                        intent.putExtra("id", collectionListBean.getData().getList().get(position).getId() + "");
-                        intent.putExtra("type", collectionListBean.getData().getList().get(position).getType());
+                        intent.putExtra("id", historyListBean.getData().getList().get(position).getId() + "");
+                        intent.putExtra("type", historyListBean.getData().getList().get(position).getType());
                         startActivity(intent);
                     }
                 }
@@ -366,9 +366,9 @@ public class HistoricalRecordNew extends Activity {
             @Override
             public void onResponse(String response, int id) {
 
-                collectionListBean = new Gson().fromJson(response, HistoryListBean.class);
-                if (collectionListBean != null && collectionListBean.getData().getList().size() > 0) {
-                    datas = collectionListBean.getData().getList();
+                historyListBean = new Gson().fromJson(response, HistoryListBean.class);
+                if (historyListBean != null && historyListBean.getData().getList().size() > 0) {
+                    datas = historyListBean.getData().getList();
                     hisAdapter.setNewInstance(datas);
                     empty.setVisibility(View.GONE);
                     hisRecyclerView.setVisibility(View.VISIBLE);
