@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.tv.AppCase;
 import com.ixnerix.tv.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -56,10 +57,12 @@ public class ScreeningVideoTest extends AppCase {
         assertTrue(tv.until(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() == 41, 20000));
     }
 
-    /** From the header down into the disease tags, then left past them to 全部科室, which reloads everything. */
+    /** From the header down into the disease tags, then left past them to 全部科室, which reloads everything. Each tag
+     * asks for its courses; the remote waits for that answer, so that none comes after the reload's. */
     private void toAllDepartments() {
         tv.press("DOWN");
         for (int i = 0; i < 20 && !(tv.focused() instanceof TextView && "全部科室".equals(((TextView) tv.focused()).getText())); i++) {
+            assertTrue(tv.until(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0, 20000));
             tv.press("LEFT");
         }
         assertTrue(tv.until(() -> shown(R.id.departments) && !shown(R.id.sx) && grid().getAdapter().getItemCount() == 41, 20000));
